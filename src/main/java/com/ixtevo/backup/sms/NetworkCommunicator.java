@@ -29,7 +29,7 @@ public class NetworkCommunicator {
 
 	private String mSessionId;
 	ImageView mTestImage;
-	String mServerURL = "http://203.0.113.5/MobiBackup_Service/MBackup.asmx";
+	String mServerURL = System.getProperty("backup.server.url", "http://203.0.113.5/MobiBackup_Service/MBackup.asmx");
 	private String mMethodName = "";
 	private final String NAMESPACE = "http://tempuri.org/";
 	private final String SOAP_ACTION = "http://tempuri.org/";

@@ -20,6 +20,8 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 {
 	Context ct_myContext;
 	int i_RowResource;
+	int i_TextId = R.id.inbox_lv_ListText;
+	int i_IconId = R.id.inbox_lv_ListImage;
 	ArrayList<String> al_list= new ArrayList<String>();
 	ArrayList<Integer> al_Icon= new ArrayList<Integer>();
 	LayoutInflater vi;
@@ -41,8 +43,8 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 		if(v==null)
 		{
             v = vi.inflate(i_RowResource, null);
-            holder.titile =(TextView) v.findViewById(R.id.inbox_lv_ListText);
-			holder.icon = (ImageView) v.findViewById(R.id.inbox_lv_ListImage);
+            holder.titile =(TextView) v.findViewById(i_TextId);
+			holder.icon = (ImageView) v.findViewById(i_IconId);
 			 v.setTag(holder);
 		}
 		else
