@@ -57,7 +57,7 @@ public class BillingStateBroadCastReceiver extends BroadcastReceiver {
 
 			int resultCode = mNetworkCommunicator.getBillingState();
 			switch(resultCode) {
-			// 12 shows the ad view and 13 hides it. Any other code leaves the ad state as it is.
+			// 12 (premium) hides the ad view and 13 (free) shows it. Any other code leaves the ad state as it is.
 			case 12: 
 				Utils.hideAdView(mContext, false);
 				break;

@@ -219,12 +219,12 @@ public class PackageActivity extends Activity
         	PasswordModifierActivity passwordModifier_ = (PasswordModifierActivity)UiUtils.sActiveActivity ;
         	passwordModifier_.displayDialog(title,body);
 		}
-        else if (classsName_.equalsIgnoreCase("Options_About"))
+        else if (classsName_.equalsIgnoreCase("AboutActivity"))
         {
         	AboutActivity aboutActivity = (AboutActivity)UiUtils.sActiveActivity;
         	aboutActivity.displayDialog(title,body);
         }
-        else if (classsName_.equalsIgnoreCase("Options_Help"))
+        else if (classsName_.equalsIgnoreCase("HelpActivity"))
         {
         	HelpActivity helpActivity = (HelpActivity)UiUtils.sActiveActivity;
         	helpActivity.displayDialog(title,body);
