@@ -302,7 +302,7 @@ public class ResgisterActivity extends Activity {
 						{
 							serverReply = AppLanguage.sAppLanguage.mUserNameAlreadyExists;
 						}
-						str_ErrorDescription =serverReply;
+						str_ErrorDescription =ArabicUtilities.reshape(serverReply);
 					} else {
 						str_ErrorCode = "-1";
 						str_ErrorDescription = ArabicUtilities.reshape(AppLanguage.sAppLanguage.invalidReplyFromServerOrNoNetwork);

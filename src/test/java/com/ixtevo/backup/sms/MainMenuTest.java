@@ -1,0 +1,71 @@
+package com.ixtevo.backup.sms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.ixtevo.backup.sms.en.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTabHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main menu's 11 rows, in English and Arabic: each starts its screen or intent, and the screen builds. */
+@Config(shadows = MainMenuTest.TabIndicatorShadow.class)
+public class MainMenuTest extends AppTestBase {
+
+	/**
+	 * Host gap: Robolectric's TabHost stand-in puts no indicator views in the TabWidget, so
+	 * getCurrentTabView() (the current tab's indicator on a device) is null.
+	 */
+	@Implements(TabHost.class)
+	public static class TabIndicatorShadow extends ShadowTabHost {
+		@Implementation
+		protected View getCurrentTabView() {
+			return new View(RuntimeEnvironment.getApplication());
+		}
+	}
+
+	private static final Object[] TARGETS = { SMSInboxSentActivity.class, SMSInboxSentActivity.class,
+			ExploreMainView.class, BillingActivity.class, PrefrencesTabActivity.class, PinLock_ActivityLockSettings.class,
+			Intent.ACTION_VIEW, Intent.ACTION_CHOOSER, MoreApps.class, HelpActivity.class, AboutActivity.class };
+
+	@Test
+	public void eachRowOpensItsScreenInEnglishAndArabic() {
+		signIn("alice", "secret");
+		for (String language : new String[] { "en", "ar" }) {
+			AppLanguage.setLng(language);
+			Main main = Robolectric.buildActivity(Main.class, new Intent(mContext, Main.class)).setup().get();
+			ListView rows = (ListView) main.findViewById(R.id.id_lv_MainList);
+			assertEquals(TARGETS.length, rows.getCount());
+			assertEquals(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadSMS), rows.getItemAtPosition(0));
+			Intent[] started = new Intent[TARGETS.length];
+			for (int i = 0; i < TARGETS.length; i++) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+				started[i] = shadowOf(main).getNextStartedActivity();
+				if (TARGETS[i] instanceof String) {
+					assertEquals(TARGETS[i], started[i].getAction());
+				} else {
+					assertEquals(((Class<?>) TARGETS[i]).getName(), started[i].getComponent().getClassName());
+					Robolectric.buildActivity(((Class<?>) TARGETS[i]).asSubclass(Activity.class), started[i]).setup();
+				}
+			}
+			assertEquals(0, started[0].getIntExtra("BACKUP_MODE", -1));
+			assertEquals(1, started[1].getIntExtra("BACKUP_MODE", -1));
+			assertEquals("/MobiBackup/Default.aspx", started[6].getData().getPath());
+			Intent share = started[7].getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+		}
+	}
+}
