@@ -97,8 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver
 					int day = bundle.getInt("day_of_month");
 
 					// Intervals are in milliseconds: 2592000000 = 30 × 86400000 is a month,
-					// 86400000 is 24 h and 604800000 is 7 days. Any other non-zero value leaves
-					// the current time unchanged.
+					// 86400000 is 24 h, 604800000 is 7 days and 31536000000 is 365 days.
 					if(interval == 2592000000L)
 					{
 						//month
@@ -121,6 +120,11 @@ public class AlarmReceiver extends BroadcastReceiver
 					{
 						//week
 						mCalendar.add(Calendar.DAY_OF_YEAR, 7);
+					}
+					else if(interval == 31536000000L)
+					{
+						//year
+						mCalendar.add(Calendar.YEAR, 1);
 					}
 
 					// Zero means a one-off run, which uploads now without saving a next schedule.

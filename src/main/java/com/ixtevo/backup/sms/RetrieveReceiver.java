@@ -67,6 +67,11 @@ public class RetrieveReceiver extends BroadcastReceiver {
                         // 604800000 ms = 7 × 86400000, one week.
                         mCalendar.add(Calendar.DAY_OF_YEAR,7);
                     }
+                    else if(interval == 31536000000L)
+                    {
+                        // 31536000000 ms = 365 × 86400000, one year.
+                        mCalendar.add(Calendar.YEAR,1);
+                    }
                     // Interval 0 runs the backup once, with no schedule saved and no further
                     // alarm.
                     if(interval != 0)
@@ -91,7 +96,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
                                     // period.
                                     if(nc.mParser.GetErrorCode().equalsIgnoreCase("0") == true)
                                     {
-                                        SharedPreferences settings = context.getSharedPreferences("upload", 0);
+                                        SharedPreferences settings = context.getSharedPreferences("retrieve", 0);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("name",name);
                                         editor.putString("type",type);

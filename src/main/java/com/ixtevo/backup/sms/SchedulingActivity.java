@@ -67,14 +67,15 @@ public class SchedulingActivity extends Activity {
 			// A time already past is pushed one period ahead before saving.
 			if(selectedDate.getTimeInMillis() < System.currentTimeMillis()){
 				// These checks must match the exact intervals set in onListener. A value of 30 *
-				// 24 * 60 * 60 * 1000L is 2,592,000,000 ms. Only monthly, daily and weekly times
-				// in the past are moved forward one period; others are saved as chosen.
+				// 24 * 60 * 60 * 1000L is 2,592,000,000 ms. A once-only time is saved as chosen.
 				if (mSchedule.getInterval() == 30 * 24 * 60 * 60 * 1000L) {// a month
 					selectedDate.add(Calendar.MONTH, 1);
 				} else if (mSchedule.getInterval() == 24 * 60 * 60 * 1000L) {// a daily
 					selectedDate.add(Calendar.DAY_OF_YEAR, 1);
 				}else if (mSchedule.getInterval() == 7 * 24 * 60 * 60 * 1000L) {// weekly
 					selectedDate.add(Calendar.DAY_OF_YEAR, 7);
+				}else if (mSchedule.getInterval() == 365 * 24 * 60 * 60 * 1000L) {// yearly
+					selectedDate.add(Calendar.YEAR, 1);
 				}
 			}
 			// The calendar and its millisecond value are stored together; getSchedule rebuilds the

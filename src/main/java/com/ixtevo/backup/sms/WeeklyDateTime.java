@@ -37,7 +37,7 @@ public class WeeklyDateTime extends DateSlider {
 			final Calendar minTime, final Calendar maxTime) {
 
 		// Pass to super
-		super(context, R.layout.weekly, callBack, currentTime, minTime, maxTime);
+		super(context, R.layout.weekly, callBack, currentTime, minTime, maxTime, TimeLabeler.MINUTEINTERVAL);
 		
 
 	}
