@@ -2,39 +2,19 @@ package com.ixtevo.backup.sms;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.ixtevo.backup.sms.en.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTabHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main menu's 11 rows, in English and Arabic: each starts its screen or intent, and the screen builds. */
-@Config(shadows = MainMenuTest.TabIndicatorShadow.class)
 public class MainMenuTest extends AppTestBase {
-
-	/**
-	 * Host gap: Robolectric's TabHost stand-in puts no indicator views in the TabWidget, so
-	 * getCurrentTabView() (the current tab's indicator on a device) is null.
-	 */
-	@Implements(TabHost.class)
-	public static class TabIndicatorShadow extends ShadowTabHost {
-		@Implementation
-		protected View getCurrentTabView() {
-			return new View(RuntimeEnvironment.getApplication());
-		}
-	}
 
 	private static final Object[] TARGETS = { SMSInboxSentActivity.class, SMSInboxSentActivity.class,
 			ExploreMainView.class, BillingActivity.class, PrefrencesTabActivity.class, PinLock_ActivityLockSettings.class,

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -25,14 +23,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import stubs.BackupServer;
 
@@ -42,18 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11 to 13: scheduling on the tabs, and the alarms' scheduled upload and retrieve. */
-@Config(shadows = SchedulingTest.TabHostShadow.class)
 public class SchedulingTest extends AppTestBase {
 	static final long DAY = 86400000L;
-
-	/** Robolectric's TabHost keeps the tab specs but never selects a tab, so it has no current tab view. */
-	@Implements(TabHost.class)
-	public static class TabHostShadow extends ShadowTabHost {
-		@Implementation
-		protected View getCurrentTabView() {
-			return new View(RuntimeEnvironment.getApplication());
-		}
-	}
 
 	private AlarmManager mAlarms;
 
