@@ -456,7 +456,7 @@ public class ContactHandler {
 					mProgressDialog.setProgress(mStartItems + 1);
 					for (int count = mStartItems; count < mTotalItems; count++) {
 						try {
-							if (mBreak && STOP_THREAD)
+							if (mBreak || STOP_THREAD)
 								break;
 							mStartItems = count;
 							smsIds += mObjSms.getSmsByIdXml(mSmsIdList.get(count));
@@ -539,6 +539,8 @@ public class ContactHandler {
 				}
 			} else {
 				str_ErrorDescription = ArabicUtilities.reshape(AppLanguage.sAppLanguage.invalidReplyFromServerOrNoNetwork);
+				// Retry starts again at the first item of this chunk, one index per <Item> sent.
+				mStartItems -= smsXml.split("<Item>").length - 2;
 				// A cancelled run also lands here when its in-flight request returns, because
 				// STOP_THREAD fails the check above; the network error dialog is then suppressed.
 				if (!STOP_THREAD){
@@ -710,9 +712,9 @@ public class ContactHandler {
 			builder.setNegativeButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.cancel), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					if (AppLanguage.getLng().equals("en")){
-						str_ErrorDescription  = ArabicUtilities.reshape(AppLanguage.sAppLanguage.mUploadSucessMessage + " " + mUploadedItems + " " +  AppLanguage.sAppLanguage.SMS);
+						str_ErrorDescription  = ArabicUtilities.reshape(AppLanguage.sAppLanguage.mRetrieveSuccessMessage + " " + mUploadedItems + " " +  AppLanguage.sAppLanguage.SMS);
 					}else{
-						str_ErrorDescription  = ArabicUtilities.reshape(AppLanguage.sAppLanguage.SMS + " " + mUploadedItems + " " +  AppLanguage.sAppLanguage.mUploadSucessMessage);
+						str_ErrorDescription  = ArabicUtilities.reshape(AppLanguage.sAppLanguage.SMS + " " + mUploadedItems + " " +  AppLanguage.sAppLanguage.mRetrieveSuccessMessage);
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -876,13 +878,14 @@ public class ContactHandler {
 											hGetByChunks
 											.sendEmptyMessage(R.string.showMsg);
 										}
+										mUploadedItems = mStartItems; // this chunk is not retrieved, so no success follows
 										mBreak = true;
 										break;
 									}
 								} else {
 									if (mStartItems > INCREMENT_IN_PROGRESSBAR-2)
-										mStartItems = mStartItems - itemCounter - 1;
-									mUploadedItems = mStartItems + 1;
+										mStartItems = mStartItems - itemCounter;
+									mUploadedItems = mStartItems;
 									mBreak = true;
 									str_ErrorDescription = ArabicUtilities
 											.reshape(AppLanguage.sAppLanguage.checkYourNetworkSMSCantBeGetFromServer);
@@ -985,13 +988,14 @@ public class ContactHandler {
 											PowerServiceController.sereenDimUnlock();
 											hGetByChunks.sendEmptyMessage(R.string.showMsg);
 										}
+										mUploadedItems = mStartItems; // this chunk is not retrieved, so no success follows
 										mBreak = true;
 										break;
 									}
 								} else {
 									if (mStartItems > INCREMENT_IN_PROGRESSBAR-2)
-										mStartItems = mStartItems - itemCounter - 1;
-									mUploadedItems = mStartItems + 1;
+										mStartItems = mStartItems - itemCounter;
+									mUploadedItems = mStartItems;
 									mBreak = true;
 									str_ErrorDescription = ArabicUtilities.reshape(AppLanguage.sAppLanguage.checkYourNetworkSMSCantBeGetFromServer);
 

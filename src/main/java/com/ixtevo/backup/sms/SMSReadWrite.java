@@ -394,6 +394,7 @@ public class SMSReadWrite{
 			if(c.moveToFirst())
 			{
 					isSmsExist = true;
+					alreadyExistingSms_id = c.getString(0);
 			}
 		    	c.close();
 		}
