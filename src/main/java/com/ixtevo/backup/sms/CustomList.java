@@ -358,7 +358,7 @@ public class CustomList extends ListActivity
 			ctvListItem = (CheckedTextView) v.findViewById(R.id.id_tv_ImagesVideosRow_FileName);
 		}
 
-		ctvListItem.setChecked(mCheckBoxes.get(position));
+		ctvListItem.setChecked(sms.isMarked());
 		// The toggled SMS is written back into the master list by id. A mark made while the search
 		// filter is active survives when the full list is restored. getMarkedIds reads only these
 		// isMarked flags.
@@ -721,8 +721,6 @@ public class CustomList extends ListActivity
 			lv.setEmptyView(tv);
 			lv.setDividerHeight(1);
 			lv.setCacheColorHint(0);
-			// Multiple choice lets several rows show as checked at once.
-			lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			setListAdapter(mAdapter);
 		}
 	};

@@ -451,7 +451,7 @@ public class CustomList_Download extends ListActivity {
 					.findViewById(R.id.id_tv_ImagesVideosRow_FileName);
 		} 
 		
-		ctvListItem.setChecked(mCheckBoxes.get(position));
+		ctvListItem.setChecked(contact.isMarked());
 		
 		int size = mContacts.size();
 		
@@ -962,8 +962,7 @@ public class CustomList_Download extends ListActivity {
 	
 	/**
 	 * Runs on the main thread after the loading thread posts showMsg. It closes the progress
-	 * dialog, switches the list to multiple choice and attaches the adapter built off the UI
-	 * thread.
+	 * dialog and attaches the adapter built off the UI thread.
 	 */
 	private Handler hHandler = new Handler() 
 	{
@@ -976,7 +975,6 @@ public class CustomList_Download extends ListActivity {
 					0, 0xFFFB8200, 0 }));
 			lv.setDividerHeight(1);
 			lv.setCacheColorHint(0);
-			lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			setListAdapter(mAdapter);
 		}
 	};
