@@ -85,6 +85,8 @@ public class BackupServer {
 
 	private final Map<String, User> users = new HashMap<>();
 	private final Map<String, User> sessions = new HashMap<>();
+	/** A test may name a method here: its next call gets a fault, as from a server that stopped answering. */
+	public volatile String dropNext;
 	/** What ForgetPassword "mailed": the address, then the text. */
 	public final List<String> mails = new ArrayList<>();
 	private int nextId = 1;
@@ -180,6 +182,10 @@ public class BackupServer {
 	}
 
 	private String answer(String method, Map<String, String> p) {
+		if (method.equals(dropNext)) {
+			dropNext = null;
+			throw new IllegalStateException("Not answering");
+		}
 		switch (method) {
 		case "Login": {
 			User user = users.get(p.get("userName"));
