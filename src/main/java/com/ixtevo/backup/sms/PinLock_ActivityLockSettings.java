@@ -35,6 +35,7 @@ public class PinLock_ActivityLockSettings extends Activity {
 	
 	CheckBox mChbLockAfterResume;
 	CheckBox mChbLockAfterProcessing;
+	CompoundButton.OnCheckedChangeListener mLockAfterResumeListener, mLockAfterProcessingListener;
 	Button mSaveButton;
 	
 	Context mContext;
@@ -104,14 +105,14 @@ public class PinLock_ActivityLockSettings extends Activity {
         // Each checkbox writes its own flag as soon as it changes, so no separate save step is
         // needed. setChecked calls in setSettings also reach these listeners when the state
         // actually changes.
-        mChbLockAfterResume.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
+        mChbLockAfterResume.setOnCheckedChangeListener(mLockAfterResumeListener = new CheckBox.OnCheckedChangeListener(){
   	           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   	           {
   	        	   PinLockSettings.lockActivityState(mContext, mChbLockAfterResume.isChecked(), mChbLockAfterProcessing.isChecked());
   	           }
   	       });
 
-       mChbLockAfterProcessing.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
+       mChbLockAfterProcessing.setOnCheckedChangeListener(mLockAfterProcessingListener = new CheckBox.OnCheckedChangeListener(){
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
           {
        	   		PinLockSettings.lockActivityProcessState(mContext, mChbLockAfterResume.isChecked(), mChbLockAfterProcessing.isChecked());
@@ -146,12 +147,9 @@ public class PinLock_ActivityLockSettings extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Loads the stored flags into the checkbox fields found earlier, before the layout is
-		// inflated again below.
-		setSettings();
-		
 		// The layout is inflated again on every resume, so a language picked in AppPreferences
-		// shows when the user returns here.
+		// shows when the user returns here. The new checkboxes get the listeners and the stored
+		// flags after it.
 		if(AppLanguage.getLng().equalsIgnoreCase("ar")){
 			setContentView(R.layout.pinlock_settings_ar);
 			
@@ -171,6 +169,10 @@ public class PinLock_ActivityLockSettings extends Activity {
 			mChbLockAfterProcessing.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mLockScreenAfterProcessing));
 			
 		}
+		mChbLockAfterResume.setOnCheckedChangeListener(mLockAfterResumeListener);
+		mChbLockAfterProcessing.setOnCheckedChangeListener(mLockAfterProcessingListener);
+		setSettings();
+		mSaveButton = (Button) findViewById(R.id.saveButton);
 		
 		// The title bar is mirrored: Arabic puts the title on the right and the lock button on the
 		// left. 0 is View.VISIBLE and 8 is View.GONE.

@@ -86,7 +86,7 @@ public class ResgisterActivity extends Activity {
 							// Remember that the user has registered
 							SharedPreferences settings = getSharedPreferences("MYPREFS",0);
 							SharedPreferences.Editor editor=settings.edit();
-							editor.putString("tvalue", "haveReg");
+							editor.putBoolean("haveReg", true);
 							editor.commit();
 							ResgisterActivity.this.finish();
 						 }
