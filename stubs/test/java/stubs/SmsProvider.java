@@ -17,7 +17,7 @@ public class SmsProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		mDb = SQLiteDatabase.create(null);
-		mDb.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, body TEXT, read TEXT, date TEXT, type INTEGER)");
+		mDb.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, body TEXT, read TEXT DEFAULT '0', date TEXT, type INTEGER)");
 		return true;
 	}
 
