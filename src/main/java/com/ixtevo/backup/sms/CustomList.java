@@ -754,4 +754,10 @@ public class CustomList extends ListActivity
 		mLockScreen = false;
 		super.finish();
 	}
+
+	// The title bar's lock images call this where no click listener is set (the inbox list).
+	public void lockScreen(View v)
+	{
+		PinLockSettings.goToLockActivity(mActivity, mContext);
+	}
 }

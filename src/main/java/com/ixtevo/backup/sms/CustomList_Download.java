@@ -979,4 +979,9 @@ public class CustomList_Download extends ListActivity {
 		}
 	};
 
+	// The title bar's lock images call this where no click listener is set (the inbox list).
+	public void lockScreen(View v)
+	{
+		PinLockSettings.goToLockActivity(mActivity, mContext);
+	}
 }

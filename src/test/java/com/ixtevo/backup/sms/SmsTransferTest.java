@@ -96,6 +96,9 @@ public class SmsTransferTest extends AppTestBase {
 		choose(false);
 		answer("You have successfully Uploaded 2 SMS.", OK);
 		assertEquals(List.of("+10|first|100", "+20|third|102"), server("inbox"));
+
+		list.findViewById(R.id.btn_pinlock_Right).performClick();
+		open(list, PinLock.class);
 	}
 
 	@Test
