@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,6 +152,9 @@ public class Login extends Activity {
 					if(sNetworkCommunicator.login(b)) {
 						mErrorCode = sNetworkCommunicator.mParser.GetErrorCode();
 						mErrorDescription = localise(sNetworkCommunicator.mParser.GetErrorDescription());
+						if(mErrorCode.compareTo("0") == 0) {
+							saveSchedules();
+						}
 					} else {
 						mErrorCode = "-1";
 						mErrorDescription = ArabicUtilities.reshape(AppLanguage.sAppLanguage.invalidReplyFromServerOrNoNetwork);
@@ -184,6 +188,33 @@ public class Login extends Activity {
 			}
 		};
 		th.start();
+	}
+
+	/**
+	 * The schedules the server keeps go where the Scheduling screen reads them, under the keys its
+	 * save writes. The reply has no interval, so it follows the type as the Scheduling screen sets it.
+	 */
+	private void saveSchedules() {
+		for(Schedule schedule : sNetworkCommunicator.mParser.mSchedules) {
+			long interval = 0;
+			if(schedule.getType().equalsIgnoreCase("daily")) {
+				interval = 24 * 60 * 60 * 1000L;
+			} else if(schedule.getType().equalsIgnoreCase("weekly")) {
+				interval = 7 * 24 * 60 * 60 * 1000L;
+			} else if(schedule.getType().equalsIgnoreCase("monthly")) {
+				interval = 30 * 24 * 60 * 60 * 1000L;
+			} else if(schedule.getType().equalsIgnoreCase("yearly")) {
+				interval = 365 * 24 * 60 * 60 * 1000L;
+			}
+			SharedPreferences.Editor editor = getSharedPreferences(schedule.getName(), 0).edit();
+			editor.putString("name", schedule.getName());
+			editor.putString("type", schedule.getType());
+			editor.putString("value", schedule.getValue());
+			editor.putLong("interval", interval);
+			editor.putBoolean("copy_all", schedule.isKeepCopy());
+			editor.putString("folder", schedule.getFolder());
+			editor.commit();
+		}
 	}
 
 	/**

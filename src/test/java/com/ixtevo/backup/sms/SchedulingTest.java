@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -146,6 +147,43 @@ public class SchedulingTest extends AppTestBase {
 		assertEquals(expected, label(reopened));
 		assertTrue(((RadioButton) reopened.findViewById(R.id.dailyRadioButton)).isChecked());
 		assertTrue(((RadioButton) reopened.findViewById(R.id.sentRadioButton)).isChecked());
+	}
+
+	@Test
+	public void signInThroughLoginHandsTheServersSchedulesToTheTabs() {
+		Calendar upload = at(Calendar.DATE, 3, 9, 15), retrieve = at(Calendar.DATE, 1, 22, 45);
+		String[][] kept = { { "upload", "weekly", String.valueOf(upload.getTimeInMillis()), "true", "sent" },
+				{ "retrieve", "daily", String.valueOf(retrieve.getTimeInMillis()), "false", "inbox" } };
+		for (String[] k : kept) {
+			BackupServer.Setting setting = new BackupServer.Setting();
+			setting.name = k[0];
+			setting.type = k[1];
+			setting.value = k[2];
+			setting.copyAll = k[3];
+			setting.folder = k[4];
+			mServer.user("ann").settings.put(k[0], setting);
+		}
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.et_LoginName)).setText("ann");
+		((EditText) login.findViewById(R.id.et_LoginPsw)).setText("pw");
+		login.findViewById(R.id.btn_LoginSubmit).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+		SchedulingActivity uploadTab = openTab("Auto Upload");
+		assertEquals("Weekly Schedule at  " + String.format("%tA %tR", upload, upload), label(uploadTab));
+		SchedulingActivity retrieveTab = openTab("Auto Retrieve");
+		assertEquals("Daily Schedule at  22:45", label(retrieveTab));
+		int[][] checked = { { R.id.weeklyRadioButton, R.id.sentRadioButton, R.id.keepCopyAllRadioButton },
+				{ R.id.dailyRadioButton, R.id.inboxRadioButton, R.id.replaceAllRadioButton } };
+		SchedulingActivity[] tabs = { uploadTab, retrieveTab };
+		for (int i = 0; i < tabs.length; i++) {
+			for (int id : checked[i]) {
+				assertTrue(((RadioButton) tabs[i].findViewById(id)).isChecked());
+			}
+		}
+		// The alarms take the interval from the preferences.
+		assertEquals(7 * DAY, mContext.getSharedPreferences("upload", 0).getLong("interval", 0));
+		assertEquals(DAY, mContext.getSharedPreferences("retrieve", 0).getLong("interval", 0));
 	}
 
 	@Test
