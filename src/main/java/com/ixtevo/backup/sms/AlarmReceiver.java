@@ -104,10 +104,10 @@ public class AlarmReceiver extends BroadcastReceiver
 						mCalendar.add(Calendar.MONTH, 1);
 						int numDaysInMonth = mCalendar
 								.getActualMaximum(Calendar.DAY_OF_MONTH);
-						// day_of_month is applied only when it is strictly below the new month's
-						// length. Otherwise the date from add is kept, so Jan 31 plus one month
-						// stays Feb 28 in a non-leap year.
-						if (day < numDaysInMonth) {
+						// day_of_month is applied when the new month has that day. Otherwise the
+						// date from add is kept, so Jan 31 plus one month stays Feb 28 in a
+						// non-leap year.
+						if (day <= numDaysInMonth) {
 							mCalendar.set(Calendar.DATE, day);
 						}
 					}
@@ -218,8 +218,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	 */
 	private void postAtTimeInterval (int minutes )
 	{
-		// This offsets from mCalendar's current value and reuses mPendingIntent, so the retry
-		// fires with the same extras.
+		// This offsets from now, not from a next run already in mCalendar, and reuses
+		// mPendingIntent, so the retry fires with the same extras.
+		mCalendar = Calendar.getInstance();
 		mCalendar.add(Calendar.MINUTE, minutes);
 		mAlarmManager.set(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), mPendingIntent);
 	}

@@ -32,8 +32,8 @@ public class RetrieveReceiver extends BroadcastReceiver {
             mPendingIntent = PendingIntent.getBroadcast(arg0,0,arg1,PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(mPendingIntent);
             mCalendar = Calendar.getInstance();
-            // All scheduling below adds to this "now" value, so retries land 15 minutes after this
-            // delivery.
+            // The next run below adds to this "now" value; retries land 15 minutes after the
+            // failure.
             mCalendar.setTimeInMillis(mCalendar.getTimeInMillis());
             if(!UiUtils.getIsAnyProcessIsRunning(UiUtils.sActiveActivity))
             {
@@ -48,13 +48,13 @@ public class RetrieveReceiver extends BroadcastReceiver {
                     final int day = bundle.getInt("day_of_month");
                     final Context context = arg0;
                     // 2592000000 ms is 30 × 86400000, treated as monthly. The date moves one
-                    // calendar month, then to the stored day only when that day is strictly below
+                    // calendar month, then to the stored day only when that day is not beyond
                     // the month's last day.
                     if(interval == 2592000000L)
                     {
                         mCalendar.add(Calendar.MONTH,1);
                         int lastDayOfMonth = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        if(day < lastDayOfMonth)
+                        if(day <= lastDayOfMonth)
                             mCalendar.set(Calendar.DAY_OF_MONTH, day);
                     }
                     else if(interval == 86400000L)
@@ -169,10 +169,11 @@ public class RetrieveReceiver extends BroadcastReceiver {
     };
 
     /**
-     * Adds to mCalendar in place, so repeated calls on one receiver accumulate.
+     * Sets the alarm min minutes from now, not from a next run already in mCalendar.
      */
     private void postAtTimeInterval(int min)
     {
+        mCalendar = Calendar.getInstance();
         mCalendar.add(Calendar.MINUTE, min);
         mAlarmManager.set(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), mPendingIntent);
     }

@@ -301,6 +301,48 @@ public class SchedulingTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSaveOrUploadRetriesFifteenMinutesFromNowNotAfterTheNextRun() throws Exception {
+		String session = mContext.getSharedPreferences("SESSION_ID", 0).getString("SESSION_ID", "");
+		for (BroadcastReceiver receiver : new BroadcastReceiver[] { new AlarmReceiver(), new RetrieveReceiver() }) {
+			String name = receiver instanceof AlarmReceiver ? "upload" : "retrieve";
+			// The server does not answer, rejects an expired session, or saves but the run cannot start.
+			for (String failure : new String[] { "no answer", "expired session", "run fails" }) {
+				UiUtils.sActiveActivity = Robolectric.buildActivity(Activity.class).setup().get();
+				mServer.dropNext = failure.equals("no answer") ? "SaveSettings" : null;
+				if (failure.equals("expired session")) {
+					mContext.getSharedPreferences("SESSION_ID", 0).edit().putString("SESSION_ID", "expired").commit();
+				}
+				long before = System.currentTimeMillis();
+				receiver.onReceive(mContext, alarmIntent(receiver.getClass(), name, "monthly", 30 * DAY));
+				await(() -> shadowOf(mAlarms).peekNextScheduledAlarm() != null);
+				if (failure.equals("run fails")) {
+					// The next month is armed; then the run finds no usable screen.
+					shadowOf(mAlarms).getNextScheduledAlarm();
+					UiUtils.sActiveActivity = new Activity();
+					waitFor(() -> shadowOf(mAlarms).peekNextScheduledAlarm() != null);
+				}
+				long next = shadowOf(mAlarms).getNextScheduledAlarm().getTriggerAtMs();
+				assertTrue(failure + " " + name, next >= before + 900000 && next <= System.currentTimeMillis() + 900000);
+				mContext.getSharedPreferences("SESSION_ID", 0).edit().putString("SESSION_ID", session).commit();
+			}
+		}
+	}
+
+	@Test
+	public void monthlyRunOnTheNextMonthsLastDayKeepsThatDay() throws Exception {
+		UiUtils.sActiveActivity = Robolectric.buildActivity(Activity.class).setup().get();
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, 1);
+		int last = month.getActualMaximum(Calendar.DATE);
+		for (BroadcastReceiver receiver : new BroadcastReceiver[] { new AlarmReceiver(), new RetrieveReceiver() }) {
+			receiver.onReceive(mContext, alarmIntent(receiver.getClass(), "upload", "monthly", 30 * DAY).putExtra("day_of_month", last));
+			await(() -> shadowOf(mAlarms).peekNextScheduledAlarm() != null);
+			Calendar next = plus(shadowOf(mAlarms).getNextScheduledAlarm().getTriggerAtMs(), Calendar.DATE, 0);
+			assertEquals(month.get(Calendar.MONTH) + " " + last, next.get(Calendar.MONTH) + " " + next.get(Calendar.DATE));
+		}
+	}
+
+	@Test
 	public void datePickersHandTheirChosenTimeWithinBoundsWithTheirTitle() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Calendar now = Calendar.getInstance(), min = plus(now.getTimeInMillis(), Calendar.DATE, -2),
