@@ -404,9 +404,6 @@ public class ContactHandler {
 							+ "</SyncHeader>"
 							+ "<SyncBody>" + smsIds + "</SyncBody>"
 							+ "</Sync>";
-					// Removes each occurrence of the letters null anywhere in the payload, message
-					// text included, so fields rendered as null end up empty.
-					xmlData = xmlData.replace("null", "");
 					// goToNetwork is set only when a chunk filled up or reached the last id, so a
 					// pass that starts at or past the end sends nothing.
 					if (goToNetwork && !STOP_THREAD)
@@ -485,7 +482,6 @@ public class ContactHandler {
 							+ "</SyncHeader>"
 							+ "<SyncBody>" + smsIds + "</SyncBody>"
 							+ "</Sync>";
-					xmlData = xmlData.replace("null", "");
 					// This mode uploads whenever the pass began inside the list. mStartItems stays
 					// on the last stored index, below mTotalItems, until the upload adds 1.
 					if(mStartItems < mTotalItems  && !STOP_THREAD)
@@ -1295,7 +1291,6 @@ public class ContactHandler {
 							mStartItems = count;
 							mObjContactOneByOne = objSmsRw;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
-							xmlData = xmlData.replace("null", "");
 							// The request is made on this worker thread.
 							uploadContactOneByOne_withouThread(false, "-1",xmlData, bndl, true, false);
 							mUploadedItems = count + 1;
@@ -1416,7 +1411,6 @@ public class ContactHandler {
 							try {
 								xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList
 										.get(mStartItems));
-								xmlData = xmlData.replace("null", "");
 							} catch (Exception ex) {
 							}
 							if (mStopAllThreads || mBreak) {
@@ -1437,7 +1431,6 @@ public class ContactHandler {
 							String xmlData = "";
 							try {
 								xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(mStartItems));
-								xmlData = xmlData.replace("null", "");
 							} catch (Exception ex) {
 							}
 							if (mStopAllThreads || mBreak) {
@@ -1472,7 +1465,6 @@ public class ContactHandler {
 							bndl.putString("date", objSmsRw.getmDate());
 							mStartItems = count;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
-							xmlData = xmlData.replace("null", "");
 							uploadContactOneByOne_withouThread(true, "-1",xmlData, bndl, true, true);
 							mUploadedItems = count + 1;
 						} catch (Exception ex) {
@@ -1510,7 +1502,6 @@ public class ContactHandler {
 							mProgressDialog.setProgress(count + 1);
 							mStartItems = count;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
-							xmlData = xmlData.replace("null", "");
 							uploadContactOneByOne_withouThread(false, "-1",xmlData, null, false, false);
 							mUploadedItems = count + 1;
 

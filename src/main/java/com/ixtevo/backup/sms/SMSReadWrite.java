@@ -179,10 +179,11 @@ public class SMSReadWrite{
 	 */
 	public String getSmsInfoByIdXml(String smsId) throws Exception {
 		String xmlData = "<Sync><SyncHeader><RequestType>KEEPIT</RequestType><ItemType>SMS</ItemType></SyncHeader><SyncBody>";
+		Cursor c = null;
 		try {
 			  Uri myMessage = Uri.parse("content://sms/");
 			ContentResolver cr = ct_AppContext.getContentResolver();
-			Cursor c = cr.query(myMessage, new String[] { "_id", "address",
+			c = cr.query(myMessage, new String[] { "_id", "address",
 					"date", "body", "read" }, "_id = ?", new String[] { smsId },
 					null);
 			int totalSMSCount = c.getCount();
@@ -192,12 +193,12 @@ public class SMSReadWrite{
 					// escaped.
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" +
 							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.')+"</msg>";
-					xmlData = xmlData + "<state>" + c.getString(
-							c.getColumnIndex("read")) + "</state>";
+					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
+							c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
 							c.getColumnIndexOrThrow("address")).toString() +"</address>";
 					// The date goes out exactly as the provider stores it, with no formatting.
-					String DateTime = c.getString(c.getColumnIndexOrThrow("date"));
+					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" + DateTime
 								+ "</msgDate>" + "</Item>";
@@ -212,22 +213,24 @@ public class SMSReadWrite{
 	    	}
 		} catch(Exception ex) {
 			throw ex;
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		xmlData = xmlData + "</SyncBody></Sync>";
-		// A null column concatenates as the text "null". This removes every occurrence of those
-		// four letters from the whole document.
-		return xmlData.replace("null", "");
+		// A null read or date column goes out as empty text, not as "null".
+		return xmlData;
 	}
 	/**
-	 * Unlike getSmsInfoByIdXml, this returns only the Item element, with no Sync envelope and no
-	 * removal of "null" text.
+	 * Unlike getSmsInfoByIdXml, this returns only the Item element, with no Sync envelope.
 	 */
 	public String getSmsByIdXml(String smsId) throws Exception {
+		Cursor c = null;
 		try {
 			String xmlData = "";
 			Uri myMessage = Uri.parse("content://sms/");
 			ContentResolver cr = ct_AppContext.getContentResolver();
-			Cursor c = cr.query(myMessage, new String[] { "_id", "address",
+			c = cr.query(myMessage, new String[] { "_id", "address",
 					"date", "body", "read" }, "_id = ?", new String[] { smsId },
 					null);
 			int totalSMSCount = c.getCount();
@@ -239,7 +242,7 @@ public class SMSReadWrite{
 							c.getColumnIndex("read")).toString() + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
 							c.getColumnIndexOrThrow("address")).toString() +"</address>";
-						String DateTime = c.getString(c.getColumnIndexOrThrow("date"));
+						String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" + DateTime
 								+ "</msgDate>" + "</Item>";
@@ -255,6 +258,9 @@ public class SMSReadWrite{
 	    	return xmlData;
 		} catch(Exception ex) {
 			throw ex;
+		} finally {
+			if (c != null)
+				c.close();
 		}
 	}
 	/**
@@ -263,10 +269,11 @@ public class SMSReadWrite{
 	 */
 	public SMSReadWrite getSomeContactInfoById(String smsId) throws Exception {
 		SMSReadWrite objSms = new SMSReadWrite(at_AppActivity, ct_AppContext);
+		Cursor c = null;
 		try {
 			Uri myMessage = Uri.parse("content://sms/");
 			ContentResolver cr = ct_AppContext.getContentResolver();
-			Cursor c = cr.query(myMessage, new String[] { "_id", "address",
+			c = cr.query(myMessage, new String[] { "_id", "address",
 					"date", "body", "read" }, "_id = ?", new String[] { smsId },
 					null);
 			c.moveToFirst();
@@ -277,9 +284,11 @@ public class SMSReadWrite{
 			} catch (Exception e) {
 				objSms.mDate = date;
 			}
-			c.close();
     	} catch(Exception ex) {
 			throw ex;
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		return objSms;
 	}
@@ -303,11 +312,11 @@ public class SMSReadWrite{
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" + c.getString(
 	    						c.getColumnIndexOrThrow("body")).toString().replace('<', '.')+"</msg>";
-					xmlData = xmlData + "<state>" + c.getString(
-								c.getColumnIndex("read")) + "</state>";
+					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
+								c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
 												c.getColumnIndexOrThrow("address")).toString() +"</address>";
-					String DateTime = c.getString(c.getColumnIndexOrThrow("date"));
+					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" +   DateTime
 								+ "</msgDate>" + "</Item>";
@@ -324,7 +333,13 @@ public class SMSReadWrite{
 			throw ex;
 		}
 		xmlData = xmlData + "</SyncBody></Sync>";
-		return xmlData.replace("null", "");
+		return xmlData;
+	}
+	/**
+	 * A null column as empty text, where concatenating it would give "null".
+	 */
+	private static String emptyIfNull(String value) {
+		return value == null ? "" : value;
 	}
 	/**
 	 * Inserts the current fields into the folder named by SMSFolder, with the body passed through

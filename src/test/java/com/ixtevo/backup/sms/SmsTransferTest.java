@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckedTextView;
@@ -18,6 +19,7 @@ import com.ixtevo.backup.sms.en.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackupServer;
 import stubs.ContactsProvider;
+import stubs.SmsProvider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,5 +298,59 @@ public class SmsTransferTest extends AppTestBase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theLettersNullStayInTheUploadedText() throws Exception {
+		paidUser();
+		addPhone("inbox", "+10", "null and void", "100");
+		SMSInboxSentActivity folders = start(UPLOAD, INBOX, false);
+		answer("You have successfully Uploaded 1 SMS.", OK);
+		assertEquals(List.of("+10|null and void|100"), server("inbox"));
+
+		ContentValues noDate = new ContentValues();
+		noDate.put("address", "+11");
+		noDate.put("body", "annulled");
+		mContext.getContentResolver().insert(Uri.parse("content://sms/inbox"), noDate);
+		SMSReadWrite sms = new SMSReadWrite(folders, folders);
+		assertTrue(sms.getSmsInfoByIdXml("1").contains("<msg>null and void</msg>"));
+		String folder = sms.GetSMS("inbox");
+		assertTrue(folder, folder.contains("<msg>null and void</msg>"));
+		assertTrue(folder, folder.contains("<msg>annulled</msg><state>0</state><address>+11</address><msgDate></msgDate>"));
+	}
+
+	@Test
+	public void lookingMessagesUpClosesTheirCursors() throws Exception {
+		Robolectric.setupContentProvider(CountingSmsProvider.class, "sms");
+		CountingSmsProvider.OPEN.set(0);
+		paidUser();
+		addPhone("inbox", "+10", "first", "100");
+		addPhone("inbox", "+11", "second", "101");
+		start(UPLOAD, INBOX, false);
+		answer("You have successfully Uploaded 2 SMS.", OK);
+		SMSReadWrite sms = new SMSReadWrite(mContext);
+		sms.getSmsInfoByIdXml("1");
+		assertThrows(RuntimeException.class, () -> sms.getSmsInfoByIdXml("3"));
+		assertThrows(RuntimeException.class, () -> sms.getSmsByIdXml("3"));
+		assertEquals(0, CountingSmsProvider.OPEN.get());
+	}
+
+	/** The SMS stand-in, counting the cursors it handed out that are not closed yet. */
+	public static class CountingSmsProvider extends SmsProvider {
+		static final AtomicInteger OPEN = new AtomicInteger();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			OPEN.incrementAndGet();
+			return new CursorWrapper(super.query(uri, projection, selection, selectionArgs, sortOrder)) {
+				@Override
+				public void close() {
+					if (!isClosed()) {
+						OPEN.decrementAndGet();
+					}
+					super.close();
+				}
+			};
+		}
 	}
 }
