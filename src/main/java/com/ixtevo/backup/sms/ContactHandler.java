@@ -391,7 +391,7 @@ public class ContactHandler {
 								goToNetwork = false;
 							itemCounter++;
 						} catch (Exception ex) {
-							str_ErrorDescription = ex.getMessage();
+							str_ErrorDescription = String.valueOf(ex.getMessage());
 							PowerServiceController.sereenDimUnlock();
 							hKeepByChunks.sendEmptyMessage(R.string.showMsg);
 						}
@@ -1103,7 +1103,7 @@ public class ContactHandler {
 									mSmsIdList = mObjSms.getSms_ids(mFolderName);
 									hKeep_OneByOne.sendEmptyMessage(R.string.keepContactsById);
 								} catch (Exception ex) {
-									str_ErrorDescription = ex.getMessage();
+									str_ErrorDescription = String.valueOf(ex.getMessage());
 									hKeep_OneByOne.sendEmptyMessage(R.string.showMsg);
 								}
 							}
@@ -1363,7 +1363,7 @@ public class ContactHandler {
 					hKeep_OneByOne.sendEmptyMessage(NETWORK_ERROR_MESSAGE);
 				}
 			} catch (Exception ex) {
-				str_ErrorDescription = ex.getMessage();
+				str_ErrorDescription = String.valueOf(ex.getMessage());
 				hKeep_OneByOne.sendEmptyMessage(R.string.showMsg);
 			}
 		} else {
@@ -1468,7 +1468,7 @@ public class ContactHandler {
 							uploadContactOneByOne_withouThread(true, "-1",xmlData, bndl, true, true);
 							mUploadedItems = count + 1;
 						} catch (Exception ex) {
-							str_ErrorDescription = ex.getMessage();
+							str_ErrorDescription = String.valueOf(ex.getMessage());
 							hKeep_OneByOne.sendEmptyMessage(R.string.showMsg);
 						}
 					}
@@ -1506,7 +1506,7 @@ public class ContactHandler {
 							mUploadedItems = count + 1;
 
 						} catch (Exception ex) {
-							str_ErrorDescription = ex.getMessage();
+							str_ErrorDescription = String.valueOf(ex.getMessage());
 							hKeep_OneByOne.sendEmptyMessage(R.string.showMsg);
 						}
 					}
@@ -1627,7 +1627,7 @@ public class ContactHandler {
 									}
 								} catch (Exception ex) {
 									stop_ProgressDialog();
-									str_ErrorDescription = ex.getMessage();
+									str_ErrorDescription = String.valueOf(ex.getMessage());
 									hGetOneByOne.sendEmptyMessage(R.string.showMsg);
 								}
 							}

@@ -681,8 +681,8 @@ public class NetworkCommunicator {
 
 	public static String getHeader(String requestType, String itemType) {
 		String header = "<Sync><SyncHeader><RequestType>" + requestType
-				+ "GETIT" + "</RequestType><ItemType>" + itemType
-				+ "contacts" + "</ItemType></SyncHeader>";
+				+ "</RequestType><ItemType>" + itemType
+				+ "</ItemType></SyncHeader>";
 		return header;
 	}
 }

@@ -15,7 +15,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixtevo.backup.sms.en.R;
+import com.sun.management.HotSpotDiagnosticMXBean;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -351,6 +353,40 @@ public class SmsTransferTest extends AppTestBase {
 					super.close();
 				}
 			};
+		}
+	}
+
+	@Test
+	public void aMessageWithoutTextIsReportedAndTheRestIsUploaded() {
+		paidUser();
+		ContentValues noBody = new ContentValues();
+		noBody.put("address", "+10");
+		noBody.put("date", "100");
+		mContext.getContentResolver().insert(Uri.parse("content://sms/inbox"), noBody);
+		addPhone("inbox", "+11", "second", "101");
+		withoutNpeMessages(() -> {
+			start(UPLOAD, INBOX, false);
+			waitFor(() -> server("inbox").size() == 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		});
+		assertEquals(List.of("+11|second|101"), server("inbox"));
+	}
+
+	@Test
+	public void theSyncHeaderCarriesTheGivenRequestAndItemType() {
+		assertEquals("<Sync><SyncHeader><RequestType>GETIT</RequestType><ItemType>sms</ItemType></SyncHeader>",
+				NetworkCommunicator.getHeader("GETIT", "sms"));
+	}
+
+	/** Runs the steps on a VM whose NullPointerExceptions carry no message, as many runtimes throw them. */
+	private static void withoutNpeMessages(Runnable steps) {
+		HotSpotDiagnosticMXBean vm = ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class);
+		String was = vm.getVMOption("ShowCodeDetailsInExceptionMessages").getValue();
+		vm.setVMOption("ShowCodeDetailsInExceptionMessages", "false");
+		try {
+			steps.run();
+		} finally {
+			vm.setVMOption("ShowCodeDetailsInExceptionMessages", was);
 		}
 	}
 }
