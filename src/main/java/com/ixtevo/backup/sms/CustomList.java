@@ -338,7 +338,9 @@ public class CustomList extends ListActivity
 		{
 			sms.setMarked( true );
 		}
-		mCheckBoxes.set(position, !mCheckBoxes.get(position));
+		// The check flag is set at the message's index in the full list, which differs from the
+		// row position while a search is active.
+		mCheckBoxes.set(mSmsInstances.indexOf(sms), sms.isMarked());
 		CheckedTextView ctvListItem = null;
 		
 		if(str_Item.compareTo(getResources().getString(R.string.Tag_Contacts))==0 ||
@@ -516,15 +518,24 @@ public class CustomList extends ListActivity
 							boolean result = objSms.delSms(markedIds.get(i));
 							// An entry leaves mSmsInstances and is counted only when delSms
 							// succeeds. With 5 marked and 4 deleted, the toast starts with "4".
+							// mSmsInstances backs the attached adapter, so the entry and its check
+							// flag leave on the main thread and the list is told.
 							if (result) {
-								int mainListSize = mSmsInstances.size();
-								for (int c = 0; c < mainListSize; c++) {
-									SMS temSms = mSmsInstances.get(c);
-									if (temSms.getId().equals(markedIds.get(i))) {
-										mSmsInstances.remove(c);
-										break;
+								final String deletedId = markedIds.get(i);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										int mainListSize = mSmsInstances.size();
+										for (int c = 0; c < mainListSize; c++) {
+											SMS temSms = mSmsInstances.get(c);
+											if (temSms.getId().equals(deletedId)) {
+												mSmsInstances.remove(c);
+												mCheckBoxes.remove(c);
+												break;
+											}
+										}
+										mAdapter.notifyDataSetChanged();
 									}
-								}
+								});
 								mNumOfDeletedItems++;
 							}
 						}

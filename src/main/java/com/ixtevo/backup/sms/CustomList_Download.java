@@ -418,9 +418,9 @@ public class CustomList_Download extends ListActivity {
 			contact.setMarked(true);
 		}
 		
-		// Toggles the check state at the same position as the adapter row, so mCheckBoxes must
-		// have an entry for every position shown.
-		mCheckBoxes.set(position, !mCheckBoxes.get(position));
+		// Sets the check state at the message's index in the full list; while a search is active
+		// the row position is not that index.
+		mCheckBoxes.set(mContacts.indexOf(contact), contact.isMarked());
 		CheckedTextView ctvListItem = null;
 		
 		// The checkable view id depends on the row layout for each item type. str_Item must match
@@ -738,21 +738,31 @@ public class CustomList_Download extends ListActivity {
 							{
 								if(myNetworkCommunicator.mParser.GetErrorCode().equals("0"))
 								{
-									
-									int mainListSize = mContacts.size();
-									for (int c = 0; c < mainListSize; c++) 
+									final String deletedId = mMarkedIds.get(i);
+									// mContacts backs the attached adapter, so the message and its
+									// check flag leave on the main thread and the list is told.
+									runOnUiThread(new Runnable() 
 									{
-										SMS contact = mContacts.get(c);
-										if (contact.getId().equals(mMarkedIds.get(i))) 
+										public void run() 
 										{
-											mContacts.remove(c);
-											// The removal loop breaks as soon as it finds the id,
-											// so the index shift caused by remove() never skips an
-											// element.
-											mStartLoop = i + 1;
-											break;
+											int mainListSize = mContacts.size();
+											for (int c = 0; c < mainListSize; c++) 
+											{
+												SMS contact = mContacts.get(c);
+												if (contact.getId().equals(deletedId)) 
+												{
+													mContacts.remove(c);
+													mCheckBoxes.remove(c);
+													// The removal loop breaks as soon as it finds the id,
+													// so the index shift caused by remove() never skips an
+													// element.
+													break;
+												}
+											}
+											mAdapter.notifyDataSetChanged();
 										}
-									}
+									});
+									mStartLoop = i + 1;
 								
 									// The count comes from the loop index. For example, success on
 									// the third id gives 3.
@@ -884,8 +894,8 @@ public class CustomList_Download extends ListActivity {
 	public void OnClickExploreMarkAllButton(View view) 
 	{
 		int i;
-		// mCheckBoxes and mContacts are updated separately because the row views read the check
-		// list and getMarkedIds reads the marked flag on each item.
+		// mCheckBoxes and mContacts are updated separately; the row views and getMarkedIds read
+		// the marked flag on each item.
 		for (i = 0; i < mCheckBoxes.size(); i++) 
 		{
 			 mCheckBoxes.set(i, true);

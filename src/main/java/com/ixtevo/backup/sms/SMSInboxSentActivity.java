@@ -350,11 +350,22 @@ public class SMSInboxSentActivity extends Activity
 	}
 
 	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// The screen-dim lock is held only while this screen is shown; onResume takes it again.
+		mWakeLock.release();
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// The screen-dim lock taken in onResume is kept through pause and released only here.
-		mWakeLock.release();
+		// onPause has already released the screen-dim lock taken in onResume.
+		if(mWakeLock.isHeld())
+		{
+			mWakeLock.release();
+		}
 	}
 
 	@Override

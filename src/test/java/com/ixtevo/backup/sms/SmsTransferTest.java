@@ -25,7 +25,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackupServer;
@@ -34,6 +36,7 @@ import stubs.SmsProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -388,5 +391,41 @@ public class SmsTransferTest extends AppTestBase {
 		} finally {
 			vm.setVMOption("ShowCodeDetailsInExceptionMessages", was);
 		}
+	}
+
+	@Test
+	public void exploreDeleteChangesTheShownListOnlyOnTheMainThread() throws InterruptedException {
+		signIn("ann", "pw");
+		mServer.addSms("ann", "inbox", "+10", "first", "100", "1");
+		mServer.addSms("ann", "inbox", "+11", "second", "101", "1");
+		mServer.addSms("ann", "inbox", "+12", "third", "102", "1");
+		CustomList_Download list = explore(RETRIEVE, CustomList_Download.class);
+		ListView rows = list.getListView();
+		shadowOf(rows).performItemClick(0);
+		shadowOf(rows).performItemClick(1);
+		list.findViewById(R.id.bt_exploreDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(OK).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && server("inbox").size() > 1; i++) {
+			Thread.sleep(10);
+		}
+		// The user touches the screen while the deletion runs, so the list lays out its rows again.
+		rows.onTouchModeChanged(true);
+		waitFor(() -> "2 Sms are deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows.getCount());
+		assertEquals("+12", rowText(rows, 0));
+	}
+
+	@Test
+	public void theFolderScreenKeepsTheScreenOnOnlyWhileItIsShown() {
+		ActivityController<SMSInboxSentActivity> folders = Robolectric.buildActivity(SMSInboxSentActivity.class).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		folders.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		folders.restart().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		folders.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
