@@ -315,6 +315,14 @@ public class BillingHistoryActivity extends Activity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running closes its dialog here, so the dialog does not outlive this
+		// screen's window; the fetch ends as usual, with the purchase verification.
+		stopProgressDialog();
+	}
+
 
 	/**
 	 * Reads the outer mBillingHistoryItems on every call, so counts and rows follow whichever list

@@ -550,7 +550,11 @@ public class PackageActivity extends Activity
 				if(TextUtils.isEmpty(signedData) || TextUtils.isEmpty(sign) || TextUtils.isEmpty(packageCode) || TextUtils.isEmpty(nonce1))
 				{
 					Utils.clearPaymentHistory(mContext, "");
-					mAdapter.notifyDataSetChanged();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mAdapter.notifyDataSetChanged();
+						}
+					});
 					
 					Bundle b = new Bundle();
 					b.putString("TRANSACTION_STATE", "INITIATED");
@@ -1107,8 +1111,8 @@ public class PackageActivity extends Activity
     		holder.packageDescTextView.setText(ArabicUtilities.reshape(pkg.getPackageDescription()));
     		holder.packagePriceTextView.setText("$" + pkg.getPrice());
     		// The price tag background is picked by row position from the five drawables in
-    		// mPriceTagDrawables.
-    		holder.packagePriceTextView.setBackgroundResource(mPriceTagDrawables[position]);
+    		// mPriceTagDrawables, starting over at the first from the sixth row on.
+    		holder.packagePriceTextView.setBackgroundResource(mPriceTagDrawables[position % mPriceTagDrawables.length]);
     		
     		int notificationIndex = mSettings.getInt("NOTIFICATION_INDEX", -1);
     		String notificationTitle = mSettings.getString("NOTIFICATION_TITLE", "");

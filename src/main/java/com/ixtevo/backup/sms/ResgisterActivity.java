@@ -40,7 +40,7 @@ public class ResgisterActivity extends Activity {
 	String	str_ErrorCode 		= "", 
 			str_ErrorDescription = "",
 			str_Country 			= "";
-	static NetworkCommunicator sNetworkCommunicator;
+	NetworkCommunicator sNetworkCommunicator;
 
 	EditText	edt_UserName,
 				passwordEditText,
@@ -68,6 +68,10 @@ public class ResgisterActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			case 0: // registration request finished
+				// onDestroy cleared the dialog: the screen is gone (turned or closed), so the reply
+				// is dropped.
+				if(prog_Dialog == null)
+					break;
 				prog_Dialog.cancel();
 				// "0" is the success code. A failed request gets "-1" from the worker thread,
 				// which shows the failure dialog.
@@ -169,7 +173,8 @@ public class ResgisterActivity extends Activity {
 		mLeftTextView = (TextView) findViewById(R.id.left_text);
 		mRightTextView = (TextView) findViewById(R.id.right_text);
 		
-		// The field is static, so each onCreate replaces the communicator.
+		// Each screen has its own communicator, so a request still running on a screen that was
+		// turned reads its reply from the one that sent it.
 		sNetworkCommunicator = new NetworkCommunicator(getApplicationContext());
 		edt_UserName  		= (EditText)findViewById(R.id.edt_Reg_userName);
 		edt_Fname	   		= (EditText)findViewById(R.id.edt_Reg_Fname);
@@ -446,6 +451,16 @@ public class ResgisterActivity extends Activity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A request still running must not show its reply on this closed window.
+		if(prog_Dialog != null) {
+			prog_Dialog.dismiss();
+			prog_Dialog = null;
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result;

@@ -1,5 +1,6 @@
 package com.ixtevo.backup.sms;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -9,11 +10,13 @@ import com.ixtevo.backup.sms.en.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.BackupServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10, Billing history: Main → Billing → History lists the server's orders. */
@@ -21,6 +24,14 @@ public class BillingHistoryTest extends AppTestBase {
 
 	/** Opens Main → Billing → History for a signed-in user and waits for the server's answer. */
 	private BillingHistoryActivity openHistory() {
+		BillingHistoryActivity history = Robolectric.buildActivity(BillingHistoryActivity.class, historyIntent()).setup().get();
+		// The loading dialog closes when the server's answer is shown.
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return history;
+	}
+
+	/** Main → Billing → History: the intent that opens the history. */
+	private Intent historyIntent() {
 		Main main = Robolectric.buildActivity(Main.class, new Intent(mContext, Main.class)).setup().get();
 		((ListView) main.findViewById(R.id.id_lv_MainList)).performItemClick(null, 3, 0);
 		BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, shadowOf(main).getNextStartedActivity())
@@ -28,10 +39,7 @@ public class BillingHistoryTest extends AppTestBase {
 		((ListView) billing.findViewById(R.id.id_lv_MainList)).performItemClick(null, 1, 0);
 		Intent intent = shadowOf(billing).getNextStartedActivity();
 		assertEquals(BillingHistoryActivity.class.getName(), intent.getComponent().getClassName());
-		BillingHistoryActivity history = Robolectric.buildActivity(BillingHistoryActivity.class, intent).setup().get();
-		// The loading dialog closes when the server's answer is shown.
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		return history;
+		return intent;
 	}
 
 	private static String text(View view, int id) {
@@ -69,5 +77,21 @@ public class BillingHistoryTest extends AppTestBase {
 		assertEquals(View.GONE, history.findViewById(R.id.packagesLayout).getVisibility());
 		assertEquals(View.VISIBLE, history.findViewById(R.id.emptyPackagesLayout).getVisibility());
 		assertEquals("No billing history found.", text(history.findViewById(R.id.emptyPackagesLayout), R.id.loadingTextView));
+	}
+
+	@Test
+	public void turningTheScreenWhileLoadingClosesTheOldDialogAndTheNewScreenLoads() {
+		signIn("ann", "secret");
+		Intent intent = historyIntent();
+		ActivityController<BillingHistoryActivity> history;
+		// The server answers nothing while it is held, so the fetch is still running when the screen turns.
+		synchronized (mServer) {
+			history = Robolectric.buildActivity(BillingHistoryActivity.class, intent).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			history.recreate();
+			assertFalse(loading.isShowing());
+		}
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, history.get().findViewById(R.id.emptyPackagesLayout).getVisibility());
 	}
 }

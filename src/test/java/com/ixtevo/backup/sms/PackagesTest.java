@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import stubs.BackupServer;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +118,33 @@ public class PackagesTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("You have been refunded.", dialog("Purchase Refunded"));
 		assertEquals(true, Utils.isAdView(mContext));
+	}
+
+	@Test
+	public void aTapWhileAPendingPurchaseHasNoReceiptStartsAFreshPurchase() {
+		ListView list = openPackages();
+		settings().edit().putBoolean("PENDING", true).putInt("NOTIFICATION_INDEX", 0).commit();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("An Error has been occurred, Purchase process Failed.", dialog("Purchase Failed"));
+		assertEquals("sms_gold", mServer.user("ann").orders.get(0).packageCode);
+	}
+
+	@Test
+	public void aSixthPackageRowShowsItsPrice() throws Exception {
+		ListView list = openPackages();
+		// The stand-in server offers two paid packages; the list gets four more, as from a server that offers six.
+		Field field = PackageActivity.class.getDeclaredField("mPackages");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		List<Package> packages = (List<Package>) field.get(list.getContext());
+		for (int i = 3; i <= 6; i++) {
+			Package more = new Package();
+			more.setPackageName("Pack " + i);
+			more.setPrice(String.valueOf(i));
+			packages.add(more);
+		}
+		View row = list.getAdapter().getView(5, null, list);
+		assertEquals("Pack 6", text(row, R.id.tvHeading));
+		assertEquals("$6", text(row, R.id.tvprice));
 	}
 }

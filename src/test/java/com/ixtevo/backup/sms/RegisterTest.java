@@ -2,6 +2,7 @@ package com.ixtevo.backup.sms;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,20 +14,25 @@ import com.ixtevo.backup.sms.en.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: Login → ResgisterActivity (with CountriesActivity) → RegisterUser → main menu. */
 public class RegisterTest extends AppTestBase {
+	private ActivityController<ResgisterActivity> mScreen;
 	private ResgisterActivity mForm;
 
 	private void openForm() {
 		Login login = Robolectric.buildActivity(Login.class, new Intent(mContext, Login.class)).setup().get();
 		login.findViewById(R.id.tv_Register).performClick();
-		mForm = Robolectric.buildActivity(ResgisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		mScreen = Robolectric.buildActivity(ResgisterActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		mForm = mScreen.get();
 	}
 
 	private void fill(String name, String password, String confirm, String email) {
@@ -98,5 +104,24 @@ public class RegisterTest extends AppTestBase {
 		assertEquals(ArabicUtilities.reshape(ar.registrationFailaid), shadowOf(refused).getTitle().toString());
 		assertEquals(ArabicUtilities.reshape(ar.mUserNameAlreadyExists), shadowOf(refused).getMessage().toString());
 		assertEquals("old", mServer.user("alice").password);
+	}
+
+	@Test
+	public void turningTheScreenWhileRegisteringLeavesNoDialogOnTheOldForm() {
+		openForm();
+		// The server answers nothing while it is held, so the request is still running when the screen turns.
+		synchronized (mServer) {
+			fill("dave", "pw1", "pw1", "dave@example.com");
+			Dialog progress = ShadowDialog.getLatestDialog();
+			mScreen.recreate();
+			assertFalse(progress.isShowing());
+		}
+		waitFor(() -> mServer.user("dave") != null);
+		mForm = mScreen.get();
+		fill("dave", "pw1", "pw1", "dave@example.com");
+		assertEquals(AppLanguage.sAppLanguage.mUserNameAlreadyExists, shadowOf(answer()).getMessage().toString());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof AlertDialog && "Register successfully".equals(shadowOf((AlertDialog) shown).getTitle().toString()));
+		}
 	}
 }
