@@ -150,8 +150,8 @@ public class SchedulingActivity extends Activity {
 				Calendar minDate = Calendar.getInstance();
 				Calendar maxDate = Calendar.getInstance();
 				minDate.set(Calendar.DAY_OF_YEAR, 1);
-				// Day 366 of a leap year is outside this range.
-				maxDate.set(Calendar.DAY_OF_YEAR, 365);
+				// The year's last day: 365, or 366 in a leap year.
+				maxDate.set(Calendar.DAY_OF_YEAR, maxDate.getActualMaximum(Calendar.DAY_OF_YEAR));
 				dialog = new YearlyDateTime(this, mDateTimeSetListener,
 						currentCal, minDate, maxDate);
 				break;
