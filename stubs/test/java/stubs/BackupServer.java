@@ -382,7 +382,8 @@ public class BackupServer {
 	}
 
 	/**
-	 * Stores the chunk's Items (built by SMSReadWrite, not escaped, so read with a pattern). Copy
+	 * Stores the chunk's Items (built by SMSReadWrite with '<' sent as '.' and '&' as "&amp;", so read
+	 * with a pattern and "&amp;" turned back into '&'). Copy
 	 * all adds every item; Replace all overwrites a held message of the same address and date. New
 	 * messages stop at FREE_LIMIT for a user without a paid package.
 	 */
@@ -414,7 +415,7 @@ public class BackupServer {
 
 	private static String field(String item, String tag) {
 		Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(item);
-		return m.find() ? m.group(1) : "";
+		return m.find() ? m.group(1).replace("&amp;", "&") : "";
 	}
 
 	/** The user's messages in all folders, oldest first; a free user retrieves the first FREE_LIMIT. */

@@ -120,6 +120,7 @@ public class SMSReadWrite{
 		} else {
 			throw new RuntimeException("You have no SMS in your " + folderName);
 		}
+		at_AppActivity.stopManagingCursor(c);
 		c.close();
 		return contacts;
 	}
@@ -167,6 +168,7 @@ public class SMSReadWrite{
 	    	} else {
 	    		throw new RuntimeException(ArabicUtilities.reshape("You have no SMS in your " + forlderName));
 	    	}
+	    	at_AppActivity.stopManagingCursor(c);
 	    	c.close();
 		} catch(Exception ex) {
 			throw ex;
@@ -189,14 +191,13 @@ public class SMSReadWrite{
 			int totalSMSCount = c.getCount();
 	    	if (c.moveToFirst()) {
 	      		for (int i = 0; i < totalSMSCount; i++) {
-					// The body is treated as text, with '<' turned into '.', because nothing is
-					// escaped.
+					// The body is treated as text, with '<' turned into '.' and '&' escaped.
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" +
-							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.')+"</msg>";
+							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
 							c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-							c.getColumnIndexOrThrow("address")).toString() +"</address>";
+							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
 					// The date goes out exactly as the provider stores it, with no formatting.
 					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
@@ -237,11 +238,11 @@ public class SMSReadWrite{
 	    	if (c.moveToFirst()) {
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" +  
-							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.')+"</msg>";
+							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + c.getString(
 							c.getColumnIndex("read")).toString() + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-							c.getColumnIndexOrThrow("address")).toString() +"</address>";
+							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
 						String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" + DateTime
@@ -311,11 +312,11 @@ public class SMSReadWrite{
 	    	if (c.moveToFirst()) {
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" + c.getString(
-	    						c.getColumnIndexOrThrow("body")).toString().replace('<', '.')+"</msg>";
+	    						c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
 								c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-												c.getColumnIndexOrThrow("address")).toString() +"</address>";
+												c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
 					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" +   DateTime
@@ -411,6 +412,7 @@ public class SMSReadWrite{
 					isSmsExist = true;
 					alreadyExistingSms_id = c.getString(0);
 			}
+			at_AppActivity.stopManagingCursor(c);
 		    	c.close();
 		}
 		catch(Exception e)

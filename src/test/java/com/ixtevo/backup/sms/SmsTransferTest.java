@@ -17,11 +17,14 @@ import android.widget.TextView;
 import com.ixtevo.backup.sms.en.R;
 import com.sun.management.HotSpotDiagnosticMXBean;
 
+import java.io.StringReader;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import stubs.BackupServer;
 import stubs.ContactsProvider;
@@ -338,6 +343,17 @@ public class SmsTransferTest extends AppTestBase {
 		assertThrows(RuntimeException.class, () -> sms.getSmsInfoByIdXml("3"));
 		assertThrows(RuntimeException.class, () -> sms.getSmsByIdXml("3"));
 		assertEquals(0, CountingSmsProvider.OPEN.get());
+	}
+
+	@Test
+	public void anAmpersandIsEscapedInTheUploadXml() throws Exception {
+		addPhone("inbox", "AT&T", "Tom & Jerry", "100");
+		SMSReadWrite sms = new SMSReadWrite(Robolectric.buildActivity(Activity.class).setup().get(), mContext);
+		for (String xml : List.of(sms.getSmsInfoByIdXml("1"), sms.getSmsByIdXml("1"), sms.GetSMS("inbox"))) {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			assertEquals("Tom & Jerry AT&T", doc.getElementsByTagName("msg").item(0).getTextContent() + " "
+					+ doc.getElementsByTagName("address").item(0).getTextContent());
+		}
 	}
 
 	/** The SMS stand-in, counting the cursors it handed out that are not closed yet. */
