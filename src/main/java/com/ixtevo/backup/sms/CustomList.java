@@ -320,8 +320,8 @@ public class CustomList extends ListActivity
 				 	smsIntent.putExtra("SMS_DATE", sms.getMsgDate());
 				 	smsIntent.putExtra("SMS_ADDRESS", sms.getAddress());
 				 	startActivityForResult(smsIntent, 0);
-				// Returning false leaves the long-press unconsumed.
-				return false;
+				// Returning true consumes the long-press, so no item click toggles the mark.
+				return true;
 			}
 		});
 	}
@@ -659,7 +659,9 @@ public class CustomList extends ListActivity
 			   sms.setMarked(true);
 			   mSmsInstances.set(i, sms);
 		}
-		mAdapter.notifyDataSetChanged();
+		// No adapter exists when no messages were loaded.
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 	}
    public void OnClickExploreUnMarkAllButton(View view)
    {
@@ -673,7 +675,8 @@ public class CustomList extends ListActivity
 			   sms.setMarked(false);
 			   mSmsInstances.set(i, sms);
 		}
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 	}
 	/**
 	 * The active flag prevents a second dialog being stacked over the first. Failures to show are

@@ -362,7 +362,8 @@ public class CustomList_Download extends ListActivity {
 				// startActivityForResult ensures onActivityResult runs on return, and that clears
 				// the lock flag.
 				startActivityForResult(intent, 0);
-				return false;
+				// Consumed, so no item click toggles the mark as well.
+				return true;
 			}
 		});
 	}
@@ -909,7 +910,9 @@ public class CustomList_Download extends ListActivity {
 			mContacts.set(i, contact);
 		}
 		
-		 mAdapter.notifyDataSetChanged();
+		 // No adapter exists when no messages were loaded.
+		 if (mAdapter != null)
+		 	mAdapter.notifyDataSetChanged();
 
 	}
 
@@ -930,7 +933,8 @@ public class CustomList_Download extends ListActivity {
 			mContacts.set(i, contact);
 		}
 		
-		 mAdapter.notifyDataSetChanged();
+		 if (mAdapter != null)
+		 	mAdapter.notifyDataSetChanged();
 	}
 
 	private void show_ProgressDialog(String msg) 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
@@ -443,5 +444,20 @@ public class SmsTransferTest extends AppTestBase {
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		folders.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void markAllOnAListThatLoadedNoMessagesLeavesItEmpty() {
+		signIn("ann", "pw");
+		mServer.dropNext = "GetIT_Sms_Explorer";
+		for (Class<? extends Activity> type : List.of(CustomList.class, CustomList_Download.class)) {
+			Intent intent = new Intent(mContext, type).putExtra("Item", mContext.getString(R.string.Tag_Contacts))
+					.putExtra("Operation", mContext.getString(R.string.Tag_Explore_Phone)).putExtra("folderName", "inbox");
+			Activity list = Robolectric.buildActivity(type, intent).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			list.findViewById(R.id.id_bt_ExploreMarkAll).performClick();
+			list.findViewById(R.id.id_bt_ExploreUnMarkAll).performClick();
+			assertEquals(0, ((ListView) list.findViewById(android.R.id.list)).getCount());
+		}
 	}
 }
