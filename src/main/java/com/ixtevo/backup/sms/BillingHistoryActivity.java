@@ -187,10 +187,9 @@ public class BillingHistoryActivity extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putString("BACKUP_TYPE", "sms_mms");
 				mResultCode = networkCommunicator.getBillingHistory(bundle);
-				// The parser's list replaces the field. The adapter reads this field, so it is
-				// rebuilt through mHandler afterwards.
-				mBillingHistoryItems = networkCommunicator.mParser.mBillingInfos;
-				mHandler.sendEmptyMessage(0);
+				// The parser's list replaces the field on the UI thread in mHandler, together with
+				// the adapter that reads it, so the list never sees the count change unnotified.
+				mHandler.obtainMessage(0, networkCommunicator.mParser.mBillingInfos).sendToTarget();
 			} catch (Exception e) {
 				// Any failure posts message 1, which the handler ignores. The previous list, empty
 				// at start, stays in place, so the empty layout with retry is shown.
@@ -227,14 +226,17 @@ public class BillingHistoryActivity extends Activity {
 	
 	/**
 	 * Created with the activity on the UI thread, so handleMessage can touch the ListView. Message
-	 * 0 sets a fresh adapter over the replaced list; message 1 falls through to default.
+	 * 0 replaces the list with the fetched one and sets a fresh adapter over it; message 1 falls
+	 * through to default.
 	 */
 	Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
 			case 0:
+				mBillingHistoryItems = (List<BillingInfo>) msg.obj;
 				mAdapter = new BillingHistoryAdapter();
 				mBillingListView.setAdapter(mAdapter);
 				break;

@@ -897,7 +897,8 @@ public class PackageActivity extends Activity
         		} 
         		catch (Exception e) 
     	        {
-    	        	stop_ProgressDialog(); 
+    	        	str_ErrorDescription = ArabicUtilities.reshape(AppLanguage.sAppLanguage.invalidReplyFromServerOrNoNetwork);
+    	        	handler.sendEmptyMessage(R.string.showMsg);
     			}
             }
         };

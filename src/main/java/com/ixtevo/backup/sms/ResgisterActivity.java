@@ -240,9 +240,9 @@ public class ResgisterActivity extends Activity {
 
 		}
 		
-		// The mismatch is only reported when a password was entered. Both sides are trimmed first,
-		// so outer spaces do not count.
-		if(passwordEditText.getText().toString().trim().length() > 0 && !passwordEditText.getText().toString().trim().equals(confirmPasswordEditText.getText().toString().trim()) ){
+		// The mismatch is only reported when a password was entered. Both sides are compared as
+		// typed, as they are sent, so outer spaces count.
+		if(passwordEditText.getText().toString().trim().length() > 0 && !passwordEditText.getText().toString().equals(confirmPasswordEditText.getText().toString()) ){
 			confirmPasswordEditText.setError(ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword));
 			fillFields = false;
 		
@@ -326,7 +326,7 @@ public class ResgisterActivity extends Activity {
 	}
 
 	public boolean validateEmail(String emailstring) {
-		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
+		Pattern emailPattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
 		Matcher emailMatcher = emailPattern.matcher(emailstring);
 		return emailMatcher.matches();
 	}
