@@ -541,6 +541,7 @@ public class Main extends Activity {
 		AssetManager assetManager = getAssets();
 		InputStream istr = assetManager.open(strName);
 		Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		istr.close();
 		return bitmap;
 	}
 
@@ -573,6 +574,7 @@ public class Main extends Activity {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 
 			Uri screenshotUri = Uri.parse("file://" + f.getAbsolutePath());
 

@@ -167,6 +167,8 @@ public class PrefrencesTabActivity extends TabActivity {
 						// The tab tag is shown as text here, so renaming a tag changes the visible
 						// title.
 						PrefrencesTabActivity.this.setTitle("Scheduling > "+tabId);
+						mLeftTextView.setText(ArabicUtilities.reshape(tabId.equalsIgnoreCase("Auto Upload")
+								? AppLanguage.sAppLanguage.schedulingautoUploadTitle : AppLanguage.sAppLanguage.schedulingautoRetrieveTitle));
 				}
 					
 

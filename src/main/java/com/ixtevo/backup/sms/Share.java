@@ -22,6 +22,7 @@ public class Share
 	    AssetManager assetManager = activity.getAssets();
 	    InputStream istr = assetManager.open(strName);
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    istr.close();
 	    return bitmap;
 	}
 	
@@ -63,6 +64,7 @@ public class Share
 	    	    //write the bytes in file
 	    	    FileOutputStream fo = new FileOutputStream(f);
 	    	    fo.write(bytes.toByteArray());
+	    	    fo.close();
 	            // If an IOException occurs, uri stays as the empty Uri and is still attached.
 	            uri = Uri.parse("file://" + f.getAbsolutePath());
 			}
