@@ -729,7 +729,7 @@ public class CustomList extends ListActivity
 			
 			stop_ProgressDialog();
 			
-			tv.setText(AppLanguage.sAppLanguage.thereAreNoSMSInYourInbox);
+			tv.setText(ArabicUtilities.reshape(mFolderName.equalsIgnoreCase("sent") ? AppLanguage.sAppLanguage.thereAreNoSMSInYourSentBox : AppLanguage.sAppLanguage.thereAreNoSMSInYourInbox));
 			ListView lv = getListView();
 			lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[] {0x00000000,0xFFFB8200,0x00000000}));
 			lv.setEmptyView(tv);

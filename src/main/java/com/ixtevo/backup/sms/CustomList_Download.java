@@ -559,11 +559,13 @@ public class CustomList_Download extends ListActivity {
 			{
 				
 				mStopThread = false;
+				mProcessFinish = false;
 				mMarkedIds = getMarkedIds();
-				// mSize and mStartLoop are set only here, so a retry through deleteContacts keeps
-				// the same list and limit.
+				// mSize, mStartLoop and the deleted count are set only here, so a retry through
+				// deleteContacts keeps the same list, limit and count.
 				mSize = mMarkedIds.size();
 				mStartLoop = 0;
+				mNumOfDeletedItems = 0;
 				
 
 				mProgressDialog = new ProgressDialog(mContext);
@@ -765,9 +767,8 @@ public class CustomList_Download extends ListActivity {
 									});
 									mStartLoop = i + 1;
 								
-									// The count comes from the loop index. For example, success on
-									// the third id gives 3.
-									mNumOfDeletedItems =  i + 1;
+									// Counts only the ids the server deleted with error code 0.
+									mNumOfDeletedItems++;
 								}
 								
 								// If user click cancel button then stop the thread

@@ -136,8 +136,7 @@ public class SMSReadWrite{
 		Cursor cs = ct_AppContext.getContentResolver().query(
 				uri,
 				new String[] { ContactsContract.PhoneLookup.DISPLAY_NAME },
-				ContactsContract.PhoneLookup.NUMBER + "=?",
-				new String[] { aNumber }, null);
+				null, null, null);
 		// Only the first matching contact is used.
 		if (cs.getCount() > 0) {
 			cs.moveToFirst();
