@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the main menu, whose ad banner follows the server's billing state. */
+/** The main menu, whose ad banner follows the server's billing state. */
 public class AdBannerTest extends AppTestBase {
 
 	/** Opens the main menu as Login does and waits until its billing-state check has come back. */

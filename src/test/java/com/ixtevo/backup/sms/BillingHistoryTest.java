@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, Billing history: Main → Billing → History lists the server's orders. */
+/** Billing history: Main → Billing → History lists the server's orders. */
 public class BillingHistoryTest extends AppTestBase {
 
 	/** Opens Main → Billing → History for a signed-in user and waits for the server's answer. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 to 20: the main menu's User portal, Share, More apps, Help and About rows. */
+/** The main menu's User portal, Share, More apps, Help and About rows. */
 public class InfoScreensTest extends AppTestBase {
 
 	private Intent tapMainRow(int row) {

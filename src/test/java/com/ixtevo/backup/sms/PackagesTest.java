@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, Packages: Main → Billing → Purchase lists the server's packages; a tap starts a purchase. */
+/** Packages: Main → Billing → Purchase lists the server's packages; a tap starts a purchase. */
 public class PackagesTest extends AppTestBase {
 
 	/** Signs in, opens Main → Billing → Purchase and waits for the package list. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: Login → ResgisterActivity (with CountriesActivity) → RegisterUser → main menu. */
+/** Registration: Login → ResgisterActivity (with CountriesActivity) → RegisterUser → main menu. */
 public class RegisterTest extends AppTestBase {
 	private ActivityController<ResgisterActivity> mScreen;
 	private ResgisterActivity mForm;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 13: scheduling on the tabs, and the alarms' scheduled upload and retrieve. */
+/** Scheduling on the tabs, and the alarms' scheduled upload and retrieve. */
 public class SchedulingTest extends AppTestBase {
 	static final long DAY = 86400000L;
 

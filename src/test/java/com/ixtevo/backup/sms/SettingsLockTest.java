@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (settings), 15 (PIN lock) and 21 (the options menu's Settings item), and their rules. */
+/** Settings, the PIN lock and the options menu's Settings item, and their rules. */
 public class SettingsLockTest extends AppTestBase {
 	static final int[] PIN = { R.id.text_field_one, R.id.text_field_two, R.id.text_field_three, R.id.text_field_four };
 	static final int[] NEW_PIN = { R.id.new_field_one, R.id.new_field_two, R.id.new_field_three, R.id.new_field_four };

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: sign in and forgot password on Login, as SplashScreen starts it. */
+/** Sign in and forgot password on Login, as SplashScreen starts it. */
 public class SignInTest extends AppTestBase {
 	private Login mLogin;
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 9: upload, retrieve and explore SMS, from Main's rows to the server and the phone's folders. */
+/** Upload, retrieve and explore SMS, from Main's rows to the server and the phone's folders. */
 public class SmsTransferTest extends AppTestBase {
 	static final int UPLOAD = 0, RETRIEVE = 1, EXPLORE = 2, INBOX = 0, SENT = 1;
 	static final int OK = AlertDialog.BUTTON_POSITIVE, CANCEL = AlertDialog.BUTTON_NEGATIVE;
