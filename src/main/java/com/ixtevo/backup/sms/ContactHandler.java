@@ -1281,8 +1281,7 @@ public class ContactHandler {
 					for (int count = mStartItems; count < mTotalItems && !mStopAllThreads && !mBreak; count++) {
 						mProgressDialog.setProgress(count + 1);
 						try {
-							SMSReadWrite objSmsRw = new SMSReadWrite(mActivity,mContext);
-							objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
+							SMSReadWrite objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
 							Bundle bndl = new Bundle();
 							bndl.putString("address", objSmsRw.getAddress());
 							bndl.putString("date", objSmsRw.getmDate());
@@ -1458,8 +1457,7 @@ public class ContactHandler {
 							&& !mBreak; count++) {
 						mProgressDialog.setProgress(count + 1);
 						try {
-							SMSReadWrite objSmsRw = new SMSReadWrite(mActivity,mContext);
-							objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
+							SMSReadWrite objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
 							Bundle bndl = new Bundle();
 							bndl.putString("address", objSmsRw.getAddress());
 							bndl.putString("date", objSmsRw.getmDate());
@@ -1586,8 +1584,7 @@ public class ContactHandler {
 		}
 	};
 
-	public void getContactsOneByOne(final String strBackup_name, final String folderName) {
-		final String backup_name = strBackup_name;
+	public void getContactsOneByOne(final String backup_name, final String folderName) {
 		// Set Alert dialog for user decision
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
