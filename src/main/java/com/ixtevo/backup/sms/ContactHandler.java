@@ -50,10 +50,10 @@ public class ContactHandler {
 	public int mTotalItems = 0;
 	public int mStartItems = 0;
 
-	public Boolean showMsg = false;
+	public boolean showMsg = false;
 	public String contactId = "-1";
-	public Boolean mFinishActivity = false;
-	private Boolean nowFinishActivity = false;
+	public boolean mFinishActivity = false;
+	private boolean nowFinishActivity = false;
 
 	private final int BILLING_MESSAGE = 55;
 	private final int NETWORK_ERROR_MESSAGE = 10;
@@ -1248,7 +1248,7 @@ public class ContactHandler {
 	private int mUploadedItems = 0;
 	public SMSReadWrite mObjContactOneByOne;
 	Thread thUploadContacts; 
-	Boolean mIsThUploadContactsIsAlive = false;
+	boolean mIsThUploadContactsIsAlive = false;
 	Boolean mIsPackageExpire = false;
 	public void keepContactsByIdsAndSaveOnServer() {
 		mTotalItems = mSmsIdList.size();
