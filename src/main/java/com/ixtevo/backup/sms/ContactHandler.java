@@ -81,7 +81,7 @@ public class ContactHandler {
 		final View view = factory.inflate( R.layout.dialog_user_decision_radio_btn, null);
 		TextView messageTextView = (TextView) view.findViewById(R.id.messageTextView_radio);
 		messageTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoUploadSMS));
-		final RadioGroup gRbtn_decision = (RadioGroup) view.findViewById(R.id.radioGroupDecision);
+		final RadioGroup decisionRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroupDecision);
 
 		// Initialize Radio Buttons
 		final RadioButton rbtnCopyAll = (RadioButton) view.findViewById(R.id.radioCopyAll);
@@ -97,7 +97,7 @@ public class ContactHandler {
 		builder.setPositiveButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.upload),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						switch (gRbtn_decision.getCheckedRadioButtonId()) {
+						switch (decisionRadioGroup.getCheckedRadioButtonId()) {
 							case R.id.radioReplaceAll:
 								// Any choice other than replace-all, including no selection, means
 								// copy-all.
@@ -566,7 +566,7 @@ public class ContactHandler {
 		final View view = factory.inflate(R.layout.dialog_user_decision_radio_btn, null);
 		TextView messageTextView = (TextView) view.findViewById(R.id.messageTextView_radio);
 		messageTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoRetrieveSMS));
-		final RadioGroup gRbtn_decision = (RadioGroup) view.findViewById(R.id.radioGroupDecision);
+		final RadioGroup decisionRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroupDecision);
 
 		// Initialize Radio Buttons
 		final RadioButton rbtnCopyAll = (RadioButton) view.findViewById(R.id.radioCopyAll);
@@ -583,7 +583,7 @@ public class ContactHandler {
 		builder.setPositiveButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieve),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						switch (gRbtn_decision.getCheckedRadioButtonId()) {
+						switch (decisionRadioGroup.getCheckedRadioButtonId()) {
 							case R.id.radioReplaceAll:
 								getSmsByChunks(false, backup_name);
 								break;
@@ -1060,12 +1060,12 @@ public class ContactHandler {
 	}
 
 	// Display "uploading" dialog
-	private void show_ProgressDialog(String Msg) {
+	private void show_ProgressDialog(String msg) {
 		try {
 			// At most one spinner is open. A second call is ignored until stop_ProgressDialog
 			// clears the flag, and failures are ignored.
 			if (!isProgressDialogActive) {
-				mProgDialog = ProgressDialog.show(mContext, "", ArabicUtilities.reshape(Msg));
+				mProgDialog = ProgressDialog.show(mContext, "", ArabicUtilities.reshape(msg));
 				isProgressDialogActive = true;
 			}
 		} catch (Exception ex) {
