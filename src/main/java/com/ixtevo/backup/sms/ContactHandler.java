@@ -366,7 +366,7 @@ public class ContactHandler {
 			Thread th = new Thread() {
 				public void run() {
 					UiUtils.setIsAnyProcessIsRunning(mContext, true);
-					String smsIds = "";
+					String smsXml = "";
 					int itemCounter = 1; 
 					mProgressDialog.setProgress(mStartItems + 1);
 					// Each pass collects at most NUMBER_OF_ITEMS_IN_ONE_CHUNK items, starting at
@@ -379,7 +379,7 @@ public class ContactHandler {
 							if (mBreak || STOP_THREAD)
 								break;
 							mStartItems = count;
-							smsIds += mObjSms.getSmsByIdXml(mSmsIdList.get(count));
+							smsXml += mObjSms.getSmsByIdXml(mSmsIdList.get(count));
 							mProgressDialog.setProgress(mStartItems + 1);
 							if (itemCounter == NUMBER_OF_ITEMS_IN_ONE_CHUNK) {
 								goToNetwork = true;
@@ -402,7 +402,7 @@ public class ContactHandler {
 							+ "<RequestType>KEEPIT</RequestType>"
 							+ "<ItemType>SMS</ItemType>"
 							+ "</SyncHeader>"
-							+ "<SyncBody>" + smsIds + "</SyncBody>"
+							+ "<SyncBody>" + smsXml + "</SyncBody>"
 							+ "</Sync>";
 					// goToNetwork is set only when a chunk filled up or reached the last id, so a
 					// pass that starts at or past the end sends nothing.
@@ -448,7 +448,7 @@ public class ContactHandler {
 			Thread th = new Thread() {
 				public void run() {
 					UiUtils.setIsAnyProcessIsRunning(mContext, true);
-					String smsIds = "";
+					String smsXml = "";
 					int itemCounter = 1; 
 					mProgressDialog.setProgress(mStartItems + 1);
 					for (int count = mStartItems; count < mTotalItems; count++) {
@@ -456,7 +456,7 @@ public class ContactHandler {
 							if (mBreak || STOP_THREAD)
 								break;
 							mStartItems = count;
-							smsIds += mObjSms.getSmsByIdXml(mSmsIdList.get(count));
+							smsXml += mObjSms.getSmsByIdXml(mSmsIdList.get(count));
 							mProgressDialog.setProgress(mStartItems + 1);
 							if (itemCounter == NUMBER_OF_ITEMS_IN_ONE_CHUNK) {
 								goToNetwork = true;
@@ -480,7 +480,7 @@ public class ContactHandler {
 							+ "<RequestType>KEEPIT</RequestType>"
 							+ "<ItemType>SMS</ItemType>"
 							+ "</SyncHeader>"
-							+ "<SyncBody>" + smsIds + "</SyncBody>"
+							+ "<SyncBody>" + smsXml + "</SyncBody>"
 							+ "</Sync>";
 					// This mode uploads whenever the pass began inside the list. mStartItems stays
 					// on the last stored index, below mTotalItems, until the upload adds 1.
@@ -515,8 +515,8 @@ public class ContactHandler {
 		try {
 			goToNetwork = false;
 			UiUtils.setIsAnyProcessIsRunning(mContext, true);
-			boolean isKeepContact = mNetworkCommunicator.keepItSmsByChunks(smsXml, mFolderName, copyAll);
-			if (isKeepContact && !STOP_THREAD) {
+			boolean isKeepSms = mNetworkCommunicator.keepItSmsByChunks(smsXml, mFolderName, copyAll);
+			if (isKeepSms && !STOP_THREAD) {
 				// Only error code "0" advances to the next chunk. The increment moves mStartItems
 				// past the last index the pass stored. The next pass is called from this worker
 				// thread and starts a thread of its own, so each chunk is one nested call.
@@ -613,8 +613,8 @@ public class ContactHandler {
 					PowerServiceController.sereenDimLock(mActivity);
 					// Only the id list is fetched here; the messages follow in chunks once the
 					// handler starts the run.
-					boolean isGetContactIs = mNetworkCommunicator.getSmsIds(backup_name, mFolderName);
-					if (isGetContactIs) {
+					boolean isGetSmsIds = mNetworkCommunicator.getSmsIds(backup_name, mFolderName);
+					if (isGetSmsIds) {
 						if (mNetworkCommunicator.mParser.GetErrorCode().compareTo("0") == 0) {
 							String msg = mNetworkCommunicator.mParser.GetErrorDescription();
 							if (msg.contains("Have no sms on server")) {
@@ -946,9 +946,9 @@ public class ContactHandler {
 						smsIds += "," + mSmsIdList.get(count);
 						if (itemCounter == (NUMBER_OF_ITEMS_IN_ONE_CHUNK - 1)
 								|| mUploadedItems == mTotalItems) {
-							boolean isGetContact = mNetworkCommunicator.getSmsById(smsIds);
+							boolean isGetSms = mNetworkCommunicator.getSmsById(smsIds);
 							if (!STOP_THREAD) {
-								if (isGetContact) {
+								if (isGetSms) {
 									itemCounter = 0;
 									if (mNetworkCommunicator.mParser.GetErrorCode().compareTo("0") == 0) {
 										ArrayList<SMSReadWrite> smsList = mNetworkCommunicator.mParser.getLstSms();
@@ -1330,13 +1330,13 @@ public class ContactHandler {
 	}
 
 	public void uploadContactOneByOne_withouThread(Boolean replaceIt,
-			String contactId, String xmlData, Bundle bundle,
+			String smsId, String xmlData, Bundle bundle,
 			Boolean compareable, Boolean replaceAll) {
 		if (!mStopAllThreads && !mBreak) {
 			try {
-				boolean isKeepContact = mNetworkCommunicator.keepItSmsOneByOne(replaceIt, contactId, mFolderName,
+				boolean isKeepSms = mNetworkCommunicator.keepItSmsOneByOne(replaceIt, smsId, mFolderName,
 						xmlData, bundle, compareable, replaceAll);
-				if (isKeepContact) {
+				if (isKeepSms) {
 					// Code "0" needs no action; the loop moves on to the next id.
 					if (!mNetworkCommunicator.mParser.GetErrorCode().equalsIgnoreCase("0")) {
 						// Code 2 stops the loop and asks the user about the current item.
@@ -1373,7 +1373,7 @@ public class ContactHandler {
 		}
 	}
 
-	private void sayUser4DecisionKeep(final SMSReadWrite objContacts) {
+	private void sayUser4DecisionKeep(final SMSReadWrite sms) {
 		// Set View for dialog
 		LayoutInflater factory = LayoutInflater.from(mContext);
 		final View view = factory.inflate(R.layout.dialog_user_decision, null);
@@ -1382,9 +1382,9 @@ public class ContactHandler {
 				+ " \n "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.name)
 				+ ": "
-				+ ArabicUtilities.reshape(objContacts.getAddress()) + "\n \n "
+				+ ArabicUtilities.reshape(sms.getAddress()) + "\n \n "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.phoneNumber) + ": "
-				+ objContacts.getmDate() + "\n \n "
+				+ sms.getmDate() + "\n \n "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.isAlreadyExist) + ", "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.kindlySelectTheOption) + ".";
 		messageTextView.setText(msg);
@@ -1599,8 +1599,8 @@ public class ContactHandler {
 							@Override
 							public void run() {
 								try {
-									boolean isGetContactIs = mNetworkCommunicator.getSmsIds(backup_name, folderName);
-									if (isGetContactIs) {
+									boolean isGetSmsIds = mNetworkCommunicator.getSmsIds(backup_name, folderName);
+									if (isGetSmsIds) {
 										if (mNetworkCommunicator.mParser.GetErrorCode().compareTo("0") == 0) {
 											String msg = mNetworkCommunicator.mParser.GetErrorDescription();
 											if (msg.contains("Have no contacts on server")) {
@@ -1758,8 +1758,8 @@ public class ContactHandler {
 						mUploadedItems = count + 1;
 						if (mNetworkCommunicator.getSmsById(mSmsIdList.get(count))) {
 							if (mNetworkCommunicator.mParser.GetErrorCode().compareTo("0") == 0) {
-								ArrayList<SMSReadWrite> contactList = mNetworkCommunicator.mParser.getLstSms();
-								for (SMSReadWrite obj : contactList) {
+								ArrayList<SMSReadWrite> smsList = mNetworkCommunicator.mParser.getLstSms();
+								for (SMSReadWrite obj : smsList) {
 									if (mStopAllThreads || mBreak)
 										break;
 									obj.setAt_AppActivity(mActivity);
@@ -1849,7 +1849,7 @@ public class ContactHandler {
 		}
 	}
 
-	private void sayUser4Decision(final SMSReadWrite objContacts) {
+	private void sayUser4Decision(final SMSReadWrite sms) {
 		// Set View for dialog
 		LayoutInflater factory = LayoutInflater.from(mContext);
 		final View view = factory.inflate(R.layout.dialog_user_decision, null);
@@ -1858,10 +1858,10 @@ public class ContactHandler {
 				+ " \n "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.name)
 				+ ": "
-				+ ArabicUtilities.reshape(objContacts.getAddress()) +
+				+ ArabicUtilities.reshape(sms.getAddress()) +
 				"\n \n "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.phoneNumber) + ": "
-				+ objContacts.getmDate() + "\n \n "
+				+ sms.getmDate() + "\n \n "
 				+ ArabicUtilities.reshape( AppLanguage.sAppLanguage.isAlreadyExist) + ", "
 				+ ArabicUtilities.reshape(AppLanguage.sAppLanguage.kindlySelectTheOption) + ".";
 		messageTextView.setText(msg);
@@ -1888,9 +1888,9 @@ public class ContactHandler {
 							// The local copy is deleted first, and the server copy is restored
 							// only if the delete succeeded; the run then resumes after the
 							// conflicting item.
-							boolean isDel = objContacts.delSms(objContacts.getAlreadyExistingSms_id());
+							boolean isDel = sms.delSms(sms.getAlreadyExistingSms_id());
 							if (isDel)
-								objContacts.RestoreMessage();
+								sms.RestoreMessage();
 							getContactsByIds();
 						}
 					}
@@ -1902,7 +1902,7 @@ public class ContactHandler {
 							mStartItems--;
 							getContactsByIdsAndSaveOnContactBookCopyAll();
 						} else {
-							objContacts.RestoreMessage();
+							sms.RestoreMessage();
 							getContactsByIds();
 						}
 					}
@@ -1976,8 +1976,8 @@ public class ContactHandler {
 						mUploadedItems = count + 1;
 						if (mNetworkCommunicator.getSmsById(mSmsIdList.get(count))) {
 							if (mNetworkCommunicator.mParser.GetErrorCode().compareTo("0") == 0) {
-								ArrayList<SMSReadWrite> contactList = mNetworkCommunicator.mParser.getLstSms();
-								for (SMSReadWrite obj : contactList) {
+								ArrayList<SMSReadWrite> smsList = mNetworkCommunicator.mParser.getLstSms();
+								for (SMSReadWrite obj : smsList) {
 									obj.setAt_AppActivity(mActivity);
 									obj.setCt_AppContext(mContext);
 									obj.RestoreMessage();
