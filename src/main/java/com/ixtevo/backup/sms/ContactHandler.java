@@ -1168,7 +1168,7 @@ public class ContactHandler {
 			showBillingDialog();
 			break;
 		case R.string.keepContactsById:
-			keepContactsByIdsAndSaveOnServer();
+			keepSmsByIdsAndSaveOnServer();
 			break;
 		case R.string.userDecisionKeep:
 			sayUser4DecisionKeep(mObjContactOneByOne);
@@ -1184,7 +1184,7 @@ public class ContactHandler {
 						public void onClick(DialogInterface dialog,int whichButton){
 							mBreak = false;
 							showMsg = false;
-							keepContactsByIds();
+							keepSmsByIds();
 						}
 					});
 
@@ -1250,7 +1250,7 @@ public class ContactHandler {
 	Thread thUploadContacts; 
 	boolean mIsThUploadContactsIsAlive = false;
 	Boolean mIsPackageExpire = false;
-	public void keepContactsByIdsAndSaveOnServer() {
+	public void keepSmsByIdsAndSaveOnServer() {
 		mTotalItems = mSmsIdList.size();
 		mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadSMS));
@@ -1265,10 +1265,10 @@ public class ContactHandler {
 		stop_ProgressDialog();
 
 		// Upload sms one by one
-		keepContactsByIds();
+		keepSmsByIds();
 	}
 
-	public void keepContactsByIds() {
+	public void keepSmsByIds() {
 		showMsg = false;
 		mStopAllThreads = false;
 		mBreak = false;
@@ -1291,7 +1291,7 @@ public class ContactHandler {
 							mObjContactOneByOne = objSmsRw;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
 							// The request is made on this worker thread.
-							uploadContactOneByOne_withouThread(false, "-1",xmlData, bndl, true, false);
+							uploadSmsOneByOneWithoutThread(false, "-1",xmlData, bndl, true, false);
 							mUploadedItems = count + 1;
 						} catch (Exception ex) {
 							str_ErrorDescription = ex.getMessage();
@@ -1329,7 +1329,7 @@ public class ContactHandler {
 		}
 	}
 
-	public void uploadContactOneByOne_withouThread(Boolean replaceIt,
+	public void uploadSmsOneByOneWithoutThread(Boolean replaceIt,
 			String smsId, String xmlData, Bundle bundle,
 			Boolean compareable, Boolean replaceAll) {
 		if (!mStopAllThreads && !mBreak) {
@@ -1404,7 +1404,7 @@ public class ContactHandler {
 						// A checked "do this for all" box switches the remaining items to the bulk
 						// mode.
 						if (replaceCheckBox.isChecked()) {
-							keepContactsByIdsAndSaveOnServerReplaceAll();
+							keepSmsByIdsAndSaveOnServerReplaceAll();
 						} else {
 							String xmlData = "";
 							try {
@@ -1413,9 +1413,9 @@ public class ContactHandler {
 							} catch (Exception ex) {
 							}
 							if (mStopAllThreads || mBreak) {
-								uploadContactOneByOne_withouThread(true,mNetworkCommunicator.mParser.getSmsId1() ,xmlData, null, false, false);
+								uploadSmsOneByOneWithoutThread(true,mNetworkCommunicator.mParser.getSmsId1() ,xmlData, null, false, false);
 								mStartItems++;
-								keepContactsByIds();
+								keepSmsByIds();
 								mUploadedItems = mStartItems;
 
 							}
@@ -1425,7 +1425,7 @@ public class ContactHandler {
 						new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if (replaceCheckBox.isChecked()) {
-							keepContactsByIdsAndSaveOnServerCopyAll();
+							keepSmsByIdsAndSaveOnServerCopyAll();
 						} else {
 							String xmlData = "";
 							try {
@@ -1433,9 +1433,9 @@ public class ContactHandler {
 							} catch (Exception ex) {
 							}
 							if (mStopAllThreads || mBreak) {
-								uploadContactOneByOne_withouThread(false, "-1", xmlData, null, false, false);
+								uploadSmsOneByOneWithoutThread(false, "-1", xmlData, null, false, false);
 								mStartItems++;
-								keepContactsByIds();
+								keepSmsByIds();
 								mUploadedItems = mStartItems;
 							}
 						}
@@ -1446,7 +1446,7 @@ public class ContactHandler {
 		alertDialog.show();
 	}
 
-	public void keepContactsByIdsAndSaveOnServerReplaceAll() {
+	public void keepSmsByIdsAndSaveOnServerReplaceAll() {
 		mBreak = false;
 		mProgressDialog.show();
 		mProgressDialog.setProgress(mStartItems + 1);
@@ -1463,7 +1463,7 @@ public class ContactHandler {
 							bndl.putString("date", objSmsRw.getmDate());
 							mStartItems = count;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
-							uploadContactOneByOne_withouThread(true, "-1",xmlData, bndl, true, true);
+							uploadSmsOneByOneWithoutThread(true, "-1",xmlData, bndl, true, true);
 							mUploadedItems = count + 1;
 						} catch (Exception ex) {
 							str_ErrorDescription = String.valueOf(ex.getMessage());
@@ -1486,7 +1486,7 @@ public class ContactHandler {
 		}
 	}
 	
-	public void keepContactsByIdsAndSaveOnServerCopyAll() {
+	public void keepSmsByIdsAndSaveOnServerCopyAll() {
 		mBreak = false;
 		mProgressDialog.show();
 		mProgressDialog.setProgress(mStartItems + 1);
@@ -1500,7 +1500,7 @@ public class ContactHandler {
 							mProgressDialog.setProgress(count + 1);
 							mStartItems = count;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
-							uploadContactOneByOne_withouThread(false, "-1",xmlData, null, false, false);
+							uploadSmsOneByOneWithoutThread(false, "-1",xmlData, null, false, false);
 							mUploadedItems = count + 1;
 
 						} catch (Exception ex) {
@@ -1584,7 +1584,7 @@ public class ContactHandler {
 		}
 	};
 
-	public void getContactsOneByOne(final String backup_name, final String folderName) {
+	public void getSmsOneByOne(final String backup_name, final String folderName) {
 		// Set Alert dialog for user decision
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -1679,7 +1679,7 @@ public class ContactHandler {
 										{
 											mBreak = false;
 											showMsg = false;
-											getContactsByIds();
+											getSmsByIds();
 										}
 									});
 
@@ -1714,7 +1714,7 @@ public class ContactHandler {
 				case R.string.getContactsById:
 					// The id list is taken from the parser on the UI thread before the run starts.
 					mSmsIdList = mNetworkCommunicator.mParser.getSmsIds();
-					getContactsByIdsAndSaveOnContactBook();
+					getSmsByIdsAndSaveOnPhone();
 					break;
 				case R.string.userDecision:
 					sayUser4Decision(mObjContactOneByOne);
@@ -1728,7 +1728,7 @@ public class ContactHandler {
 		}
 	};
 
-	public void getContactsByIdsAndSaveOnContactBook() {
+	public void getSmsByIdsAndSaveOnPhone() {
 		mTotalItems = mSmsIdList.size();
 		mProgressDialog = new ProgressDialog(mContext);
 		mProgressDialog.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieveSMS));
@@ -1738,11 +1738,11 @@ public class ContactHandler {
 		mProgressDialog.setProgress(0);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setCancelable(false);
-		getContactsByIds();
+		getSmsByIds();
 	}
 
 	boolean mIsFirstTimeProgressBar =  true;
-	public void getContactsByIds() {
+	public void getSmsByIds() {
 		showMsg = false;
 		mStopAllThreads = false;
 		mBreak = false;
@@ -1883,7 +1883,7 @@ public class ContactHandler {
 							// the conflicting item again. A conflict at index 4 leaves mStartItems
 							// at 5, and this rewinds it to 4.
 							mStartItems--;
-							getContactsByIdsAndSaveOnContactBookReplaceAll();
+							getSmsByIdsAndSaveOnPhoneReplaceAll();
 						} else {
 							// The local copy is deleted first, and the server copy is restored
 							// only if the delete succeeded; the run then resumes after the
@@ -1891,7 +1891,7 @@ public class ContactHandler {
 							boolean isDel = sms.delSms(sms.getAlreadyExistingSms_id());
 							if (isDel)
 								sms.RestoreMessage();
-							getContactsByIds();
+							getSmsByIds();
 						}
 					}
 				})
@@ -1900,10 +1900,10 @@ public class ContactHandler {
 					public void onClick(DialogInterface dialog, int id) {
 						if (replaceCheckBox.isChecked()) {
 							mStartItems--;
-							getContactsByIdsAndSaveOnContactBookCopyAll();
+							getSmsByIdsAndSaveOnPhoneCopyAll();
 						} else {
 							sms.RestoreMessage();
-							getContactsByIds();
+							getSmsByIds();
 						}
 					}
 				});
@@ -1911,7 +1911,7 @@ public class ContactHandler {
 		alertDialog.show();
 	}
 
-	private void getContactsByIdsAndSaveOnContactBookReplaceAll() {
+	private void getSmsByIdsAndSaveOnPhoneReplaceAll() {
 		mProgressDialog.show();
 		try {
 			Thread th = new Thread() {
@@ -1964,7 +1964,7 @@ public class ContactHandler {
 		}
 	}
 	
-	private void getContactsByIdsAndSaveOnContactBookCopyAll() {
+	private void getSmsByIdsAndSaveOnPhoneCopyAll() {
 		mProgressDialog.show();
 		try {
 			Thread th = new Thread() {
