@@ -253,7 +253,7 @@ public class ContactHandler {
 		/* Show message to user, occured during operation */
 		case R.string.showMsg:
 			stop_ProgressDialog();
-			mIsThUploadContactsIsAlive = false;
+			mIsThUploadSmsAlive = false;
 			// The raw text is kept before it is replaced by a localised one, so the billing
 			// phrases below still match.
 			String serverMessage = str_ErrorDescription;
@@ -339,7 +339,7 @@ public class ContactHandler {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									unMarkAllContacts();
+									unMarkAllSms();
 								}
 							});
 					AlertDialog alertDialog = builder.create();
@@ -679,7 +679,7 @@ public class ContactHandler {
 				showDialogMsg();
 				lockScreen();
 			}
-			unMarkAllContacts();
+			unMarkAllSms();
 			break;
 		case R.string.retrieveByChunks:
 			getSmsByChunksAndSaveOnContactBook();
@@ -721,7 +721,7 @@ public class ContactHandler {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									unMarkAllContacts();
+									unMarkAllSms();
 								}
 							});
 					AlertDialog alertDialog = builder.create();
@@ -1134,7 +1134,7 @@ public class ContactHandler {
 		case R.string.showMsg:
 			stop_ProgressDialog();
 
-			mIsThUploadContactsIsAlive = false;
+			mIsThUploadSmsAlive = false;
 			String serverMessage = str_ErrorDescription;
 			String newMsg = "";
 			if (mNetworkCommunicator.mParser != null) {
@@ -1171,7 +1171,7 @@ public class ContactHandler {
 			keepSmsByIdsAndSaveOnServer();
 			break;
 		case R.string.userDecisionKeep:
-			sayUser4DecisionKeep(mObjContactOneByOne);
+			sayUser4DecisionKeep(mSmsOneByOne);
 			break;
 		case NETWORK_ERROR_MESSAGE:
 			builder = new AlertDialog.Builder(mContext);
@@ -1204,7 +1204,7 @@ public class ContactHandler {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									unMarkAllContacts();
+									unMarkAllSms();
 								}
 							});
 					AlertDialog alertDialog = builder.create();
@@ -1246,9 +1246,9 @@ public class ContactHandler {
 	};
 
 	private int mUploadedItems = 0;
-	public SMSReadWrite mObjContactOneByOne;
-	Thread thUploadContacts; 
-	boolean mIsThUploadContactsIsAlive = false;
+	public SMSReadWrite mSmsOneByOne;
+	Thread thUploadSms; 
+	boolean mIsThUploadSmsAlive = false;
 	Boolean mIsPackageExpire = false;
 	public void keepSmsByIdsAndSaveOnServer() {
 		mTotalItems = mSmsIdList.size();
@@ -1274,9 +1274,9 @@ public class ContactHandler {
 		mBreak = false;
 		try {
 			mProgressDialog.show();
-			thUploadContacts = new Thread() {
+			thUploadSms = new Thread() {
 				public void run() {
-					mIsThUploadContactsIsAlive = true;
+					mIsThUploadSmsAlive = true;
 					mBreak = false;
 					for (int count = mStartItems; count < mTotalItems && !mStopAllThreads && !mBreak; count++) {
 						mProgressDialog.setProgress(count + 1);
@@ -1288,7 +1288,7 @@ public class ContactHandler {
 							// mStartItems is set before the upload, so it still points at this
 							// item when the server asks for a decision.
 							mStartItems = count;
-							mObjContactOneByOne = objSmsRw;
+							mSmsOneByOne = objSmsRw;
 							String xmlData = mObjSms.getSmsInfoByIdXml(mSmsIdList.get(count));
 							// The request is made on this worker thread.
 							uploadSmsOneByOneWithoutThread(false, "-1",xmlData, bndl, true, false);
@@ -1324,7 +1324,7 @@ public class ContactHandler {
 					}
 				}
 			};
-			thUploadContacts.start();
+			thUploadSms.start();
 		} catch (Exception ex) {
 		}
 	}
@@ -1539,7 +1539,7 @@ public class ContactHandler {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton)
 								{
-									unMarkAllContacts();
+									unMarkAllSms();
 								}
 							});
 					AlertDialog alertDialog = builder.create();
@@ -1658,7 +1658,7 @@ public class ContactHandler {
 							&& !mStopAllThreads) {
 						showDialogMsg();
 					}
-					unMarkAllContacts();
+					unMarkAllSms();
 					break;
 				}
 				case BILLING_MESSAGE: {
@@ -1699,7 +1699,7 @@ public class ContactHandler {
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int whichButton)
 												{
-													unMarkAllContacts();
+													unMarkAllSms();
 												}
 											});
 									AlertDialog alertDialog = builder.create();
@@ -1717,7 +1717,7 @@ public class ContactHandler {
 					getSmsByIdsAndSaveOnPhone();
 					break;
 				case R.string.userDecision:
-					sayUser4Decision(mObjContactOneByOne);
+					sayUser4Decision(mSmsOneByOne);
 					break;
 
 				default:
@@ -1770,7 +1770,7 @@ public class ContactHandler {
 									if (obj.isThisSmsAlreadyExists(obj.getAddress(), obj.getmDate(), obj.getSMSFolder())) {
 										mStartItems = count + 1;
 										showMsg = true;
-										mObjContactOneByOne = obj;
+										mSmsOneByOne = obj;
 										break;
 									} else {
 										obj.RestoreMessage();
@@ -2042,7 +2042,7 @@ public class ContactHandler {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								unMarkAllContacts();
+								unMarkAllSms();
 							}
 						});
 				AlertDialog alertDialog = builder.create();
@@ -2051,7 +2051,7 @@ public class ContactHandler {
 		});
 	}
 
-	private void unMarkAllContacts() {
+	private void unMarkAllSms() {
 		
 		// Matches on the simple class name, so only these two activity classes are cleared. Any
 		// other host, a subclass included, is left as it is.
