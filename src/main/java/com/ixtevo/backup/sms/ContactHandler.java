@@ -230,7 +230,7 @@ public class ContactHandler {
 		// progress dialog.
 		stop_ProgressDialog();
 		if (COPY_ALL) {
-			keepSmssByChunksAndSaveOnServerCopyAll();
+			keepSmsByChunksAndSaveOnServerCopyAll();
 		} else {
 			keepSmsByChunksAndSaveOnServerReplaceAll();
 		}
@@ -315,7 +315,7 @@ public class ContactHandler {
 							showMsg = false;
 							PowerServiceController.sereenDimLock(mActivity);
 							if (COPY_ALL)
-								keepSmssByChunksAndSaveOnServerCopyAll();
+								keepSmsByChunksAndSaveOnServerCopyAll();
 							else
 								keepSmsByChunksAndSaveOnServerReplaceAll();
 						}
@@ -356,7 +356,7 @@ public class ContactHandler {
 		}
 	};
 
-	public void keepSmssByChunksAndSaveOnServerCopyAll() {
+	public void keepSmsByChunksAndSaveOnServerCopyAll() {
 		mBreak = false;
 		goToNetwork = false;
 		if (mShowDialog)
@@ -525,7 +525,7 @@ public class ContactHandler {
 					// The mode of the next chunk comes from the static COPY_ALL; the copyAll
 					// argument is only passed to the server call.
 					if (COPY_ALL)
-						keepSmssByChunksAndSaveOnServerCopyAll();
+						keepSmsByChunksAndSaveOnServerCopyAll();
 					else
 						keepSmsByChunksAndSaveOnServerReplaceAll();
 				} else {
