@@ -130,23 +130,22 @@ public class ItemFolder extends Activity {
 						{
 							if(selection.compareTo(getResources().getString(R.string.Tag_Inbox))==0)
 							{
-								// A duration of 1 is Toast.LENGTH_LONG.
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}	
 							else if(selection.compareTo(getResources().getString(R.string.Tag_Sent))==0)		
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}							
 						}
 						else if(Item.compareTo(getResources().getString(R.string.Tag_MMS))==0)
 						{
 							if(selection.compareTo(getResources().getString(R.string.Tag_Inbox))==0)
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}	
 							else if(selection.compareTo(getResources().getString(R.string.Tag_Sent))==0)		
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}								
 						}	
 					}
@@ -156,22 +155,22 @@ public class ItemFolder extends Activity {
 						{
 							if(selection.compareTo(getResources().getString(R.string.Tag_Inbox))==0)
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();								
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();								
 							}	
 							else if(selection.compareTo(getResources().getString(R.string.Tag_Sent))==0)		
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();;
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}							
 						}
 						else if(Item.compareTo(getResources().getString(R.string.Tag_MMS))==0)
 						{
 							if(selection.compareTo(getResources().getString(R.string.Tag_Inbox))==0)
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();								
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();								
 							}	
 							else if(selection.compareTo(getResources().getString(R.string.Tag_Sent))==0)		
 							{
-								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();;
+								Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 							}								
 						}	
 					}
@@ -181,11 +180,11 @@ public class ItemFolder extends Activity {
 					{
 						if(Item.compareTo(getResources().getString(R.string.Tag_SMS))==0)
 						{							
-							Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+							Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 						}
 						else if(Item.compareTo(getResources().getString(R.string.Tag_MMS))==0)
 						{							
-							Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, 1).show();
+							Toast.makeText(getApplicationContext(),R.string.underConstruction_msg, Toast.LENGTH_LONG).show();
 						}
 							
 					}
@@ -195,7 +194,7 @@ public class ItemFolder extends Activity {
 					// Closes any open progress dialog so a failed click does not leave the screen
 					// covered.
 					stop_ProgressDialog();
-					Toast.makeText(getApplicationContext(),ex.getMessage(), 1).show();
+					Toast.makeText(getApplicationContext(),ex.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
