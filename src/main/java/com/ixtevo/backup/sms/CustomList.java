@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -301,7 +302,7 @@ public class CustomList extends ListActivity
 		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[] {0x00000000,0xFFFB8200,0x00000000}));
 		lv.setDividerHeight(1);
 		// A zero cache colour hint keeps the list background transparent while scrolling.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		// On first creation mAdapter is still null here because loading is asynchronous. The list
 		// is filled when hHandler runs.
 		this.setListAdapter(mAdapter);
@@ -734,7 +735,7 @@ public class CustomList extends ListActivity
 			lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[] {0x00000000,0xFFFB8200,0x00000000}));
 			lv.setEmptyView(tv);
 			lv.setDividerHeight(1);
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			setListAdapter(mAdapter);
 		}
 	};

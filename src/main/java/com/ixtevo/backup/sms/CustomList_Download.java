@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Bundle;
@@ -338,7 +339,7 @@ public class CustomList_Download extends ListActivity {
 		lv.setDividerHeight(1);
 		// A cache color hint of 0 keeps the list from painting a solid background behind rows
 		// while it scrolls.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		// The loading thread may not have built mAdapter yet, so this can attach null. hHandler
 		// attaches the adapter again once loading finishes, and the empty view shows until then.
 		setListAdapter(mAdapter);
@@ -989,7 +990,7 @@ public class CustomList_Download extends ListActivity {
 			lv.setDivider(new GradientDrawable(Orientation.RIGHT_LEFT, new int[] {
 					0, 0xFFFB8200, 0 }));
 			lv.setDividerHeight(1);
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			setListAdapter(mAdapter);
 		}
 	};

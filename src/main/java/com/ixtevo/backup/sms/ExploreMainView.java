@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +133,7 @@ public class ExploreMainView extends Activity
         	
         	// A cache color hint of 0 (transparent) keeps the list from drawing a solid background
         	// while scrolling.
-        	lv_MainList.setCacheColorHint(0);
+        	lv_MainList.setCacheColorHint(Color.TRANSPARENT);
         	
 		lv_MainList.setAdapter(adapter);
             }
@@ -145,7 +146,7 @@ public class ExploreMainView extends Activity
 
         	lv_MainList.setDividerHeight(1);
         	  
-        	lv_MainList.setCacheColorHint(0);
+        	lv_MainList.setCacheColorHint(Color.TRANSPARENT);
         	
 		lv_MainList.setAdapter(adapter);
         }

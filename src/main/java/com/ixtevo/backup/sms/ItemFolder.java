@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class ItemFolder extends Activity {
 		// The gradient fades the one-pixel divider to transparent at both ends.
 		lv_GetViewList.setDividerHeight(1);
 		// A transparent cache hint keeps rows see-through while the list scrolls.
-		lv_GetViewList.setCacheColorHint(0);
+		lv_GetViewList.setCacheColorHint(Color.TRANSPARENT);
 
 		ItemsOperationAdaptar adapter = new ItemsOperationAdaptar(
 				getApplicationContext(), R.layout.itemrow,
