@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,7 @@ public class CustomList extends ListActivity
 		
 		mSearchEditText = (EditText)findViewById(R.id.searchEditText);
 		mSearchEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.Search));
-		mSearchEditText.setInputType(524288);
+		mSearchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
 		 mSearchEditText.addTextChangedListener(new TextWatcher() {
 			  

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,7 +181,7 @@ public class CustomList_Download extends ListActivity {
 		
 		mSearchEditText = (EditText)findViewById(R.id.searchEditText);
 		mSearchEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.Search));
-		mSearchEditText.setInputType(0x00080000);
+		mSearchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		mSearchEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
