@@ -121,7 +121,7 @@ public class CustomList extends ListActivity
 		str_Item = getIntent().getExtras().getString("Item");
 		str_Operation = getIntent().getExtras().getString("Operation");
 		mFolderName = getIntent().getExtras().getString("folderName");
-		this.lv = (ListView) this.getListView();
+		this.lv = this.getListView();
 		tv = (TextView) findViewById(R.id.emptyText);
 		lv.setEmptyView(tv);
 		if(mFolderName.equalsIgnoreCase("inbox"))

@@ -728,7 +728,7 @@ public class CustomList_Download extends ListActivity {
 				
 				public void run() 
 				{
-					Boolean showMsg = true;
+					boolean showMsg = true;
 					
 					if(mMarkedIds.size() > 0)
 					{
