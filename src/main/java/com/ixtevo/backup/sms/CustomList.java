@@ -298,7 +298,6 @@ public class CustomList extends ListActivity
 			    th.start();
 			}
 		}
-		ListView lv = getListView();
 		// 1-pixel divider that fades from transparent to orange and back.
 		lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[] {0x00000000,0xFFFB8200,0x00000000}));
 		lv.setDividerHeight(1);
@@ -313,7 +312,6 @@ public class CustomList extends ListActivity
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) 
 			{
-					SMSReadWrite objSms= new SMSReadWrite(mActivity,mContext);
 					SMS sms = mAdapter.getItem(arg2);
 				 	Intent smsIntent = new Intent(CustomList.this,ContactsDetailsDialogActivity.class);
 				 	smsIntent.putExtra("SMS_ID", sms.getId());
@@ -732,7 +730,6 @@ public class CustomList extends ListActivity
 			stop_ProgressDialog();
 			
 			tv.setText(ArabicUtilities.reshape(mFolderName.equalsIgnoreCase("sent") ? AppLanguage.sAppLanguage.thereAreNoSMSInYourSentBox : AppLanguage.sAppLanguage.thereAreNoSMSInYourInbox));
-			ListView lv = getListView();
 			lv.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[] {0x00000000,0xFFFB8200,0x00000000}));
 			lv.setEmptyView(tv);
 			lv.setDividerHeight(1);

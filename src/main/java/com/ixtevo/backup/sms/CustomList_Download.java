@@ -332,7 +332,6 @@ public class CustomList_Download extends ListActivity {
 			
 		}
 
-		ListView lv = getListView();
 		// The divider is an opaque color in the middle that fades to transparent at both ends, one
 		// pixel high.
 		lv.setDivider(new GradientDrawable(Orientation.RIGHT_LEFT, new int[] {
@@ -351,7 +350,6 @@ public class CustomList_Download extends ListActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				
-				new SMSReadWrite(mActivity, mContext);
 				SMS sms = mAdapter.getItem(arg2);
 				
 				Intent intent = new Intent(CustomList_Download.this,

@@ -255,8 +255,7 @@ public class ItemFolder extends Activity {
 		
 		switch(mi.getItemId()){
 		 	case R.id.id_Tabmenu_Settings:{
-		 			Intent in= null;
-		 			in =new Intent( getApplicationContext() , AppPreferences.class);
+		 			Intent in = new Intent( getApplicationContext() , AppPreferences.class);
 		            startActivity( in );
 
 		            returnValue = true;
