@@ -467,7 +467,7 @@ public class CustomList extends ListActivity
 
 		builder.setPositiveButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mDelete), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				deleteContacts();
+				deleteMarkedSms();
 			}
 		});
 
@@ -480,7 +480,7 @@ public class CustomList extends ListActivity
 		dialog.show();
 	}
 
-	private void deleteContacts()
+	private void deleteMarkedSms()
 	{
 		// This dialog is separate from prog_Dialog and is closed by delHandler or the catch below.
 		mProgressDialog = new ProgressDialog(mContext);

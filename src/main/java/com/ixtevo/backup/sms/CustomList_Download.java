@@ -562,7 +562,7 @@ public class CustomList_Download extends ListActivity {
 				mProcessFinish = false;
 				mMarkedIds = getMarkedIds();
 				// mSize, mStartLoop and the deleted count are set only here, so a retry through
-				// deleteContacts keeps the same list, limit and count.
+				// deleteMarkedSms keeps the same list, limit and count.
 				mSize = mMarkedIds.size();
 				mStartLoop = 0;
 				mNumOfDeletedItems = 0;
@@ -618,7 +618,7 @@ public class CustomList_Download extends ListActivity {
 					}
 				});
 				
-				deleteContacts();
+				deleteMarkedSms();
 			}
 
 		});
@@ -655,7 +655,7 @@ public class CustomList_Download extends ListActivity {
 	private static final int UPDATE_LIST = 595;
 	/**
 	 * Created on the main thread, so handleMessage runs there. This lets the worker thread in
-	 * deleteContacts update the list, dialogs and toasts safely.
+	 * deleteMarkedSms update the list, dialogs and toasts safely.
 	 */
 	public Handler delHandler = new Handler() 
 	{
@@ -683,7 +683,7 @@ public class CustomList_Download extends ListActivity {
 						
 						public void onClick(final DialogInterface dialog,
 								int which) {
-							deleteContacts();
+							deleteMarkedSms();
 						}
 					});
 					builder.setNegativeButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.cancel), new DialogInterface.OnClickListener() {
@@ -715,7 +715,7 @@ public class CustomList_Download extends ListActivity {
 	 * The Retry button calls this again, so each run resumes from mStartLoop instead of restarting
 	 * at zero.
 	 */
-	private void deleteContacts() 
+	private void deleteMarkedSms() 
 	{
 		mProgressDialog.show();
 		
