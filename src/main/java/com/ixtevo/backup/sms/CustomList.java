@@ -500,7 +500,7 @@ public class CustomList extends ListActivity
 			mProgressDialog.show();
 			Thread th = new Thread() {
 				public void run() {
-					int mNumOfDeletedItems = 0;
+					int numOfDeletedItems = 0;
 					if (markedIds.size() > 0) {
 						objSms = new SMSReadWrite(mActivity, mContext);
 
@@ -536,10 +536,10 @@ public class CustomList extends ListActivity
 										mAdapter.notifyDataSetChanged();
 									}
 								});
-								mNumOfDeletedItems++;
+								numOfDeletedItems++;
 							}
 						}
-						mUserMsg = mNumOfDeletedItems + " " + ArabicUtilities.reshape(AppLanguage.sAppLanguage.mSmsAreDeletedSuccessfully);
+						mUserMsg = numOfDeletedItems + " " + ArabicUtilities.reshape(AppLanguage.sAppLanguage.mSmsAreDeletedSuccessfully);
 						// List and dialog updates go through delHandler so they run on the main
 						// thread, not this worker.
 						delHandler.sendEmptyMessage(R.string.showMsg);
