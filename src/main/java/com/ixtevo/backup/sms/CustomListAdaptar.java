@@ -25,13 +25,13 @@ public class CustomListAdaptar extends ArrayAdapter<SMS>
 	SMSReadWrite objSmsReadWrite;
 	LayoutInflater mInflater;
 
-	public CustomListAdaptar(Context context, List<SMS> objSms,ArrayList<Boolean> aCheck)
+	public CustomListAdaptar(Context context, List<SMS> smsList,ArrayList<Boolean> checkedPositions)
 	{
 		// Resource id 0 is never inflated by ArrayAdapter, because getView is overridden.
-		super(context, 0, 0, objSms);
+		super(context, 0, 0, smsList);
 		mContext = context;
-		mCheckedPositions = aCheck;
-		mSms = objSms;
+		mCheckedPositions = checkedPositions;
+		mSms = smsList;
 		objSmsReadWrite = new SMSReadWrite(context);
 		mInflater =LayoutInflater.from(context);
 	}
