@@ -265,17 +265,17 @@ public class CustomList_Download extends ListActivity {
 							myNetworkCommunicator.getItSmsExplorer(xmlData,
 									"Backup set name", mFolderName);
 
-							ArrayList<SMSReadWrite> contactList = myNetworkCommunicator.mParser.getLstSms();
-							for (SMSReadWrite obj : contactList) {
+							ArrayList<SMSReadWrite> smsList = myNetworkCommunicator.mParser.getLstSms();
+							for (SMSReadWrite record : smsList) {
 								
 								SMS contact = new SMS();
-								contact.setId(obj.getSmsId());
-								contact.setAddress(ArabicUtilities.reshape(obj.getAddress()));
-								contact.setFolderName(ArabicUtilities.reshape(obj.getSMSFolder()));
-								contact.setId(ArabicUtilities.reshape(obj.getSmsId()));
-								contact.setMsg(ArabicUtilities.reshape(obj.getBody()));
-								contact.setMsgDate(ArabicUtilities.reshape(obj.getmDate()));
-								contact.setState(ArabicUtilities.reshape(obj.getReadStatus()));
+								contact.setId(record.getSmsId());
+								contact.setAddress(ArabicUtilities.reshape(record.getAddress()));
+								contact.setFolderName(ArabicUtilities.reshape(record.getSMSFolder()));
+								contact.setId(ArabicUtilities.reshape(record.getSmsId()));
+								contact.setMsg(ArabicUtilities.reshape(record.getBody()));
+								contact.setMsgDate(ArabicUtilities.reshape(record.getmDate()));
+								contact.setState(ArabicUtilities.reshape(record.getReadStatus()));
 								
 								mContacts.add(contact);
 							}
