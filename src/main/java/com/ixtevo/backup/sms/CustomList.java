@@ -384,15 +384,15 @@ public class CustomList extends ListActivity
 			{
 				if(str_Item.compareTo(getResources().getString(R.string.Tag_Contacts))==0)
 				{
-					View view1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_user_decision_radio_btn, null);
+					View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_user_decision_radio_btn, null);
     				
-					TextView messageTextView = (TextView) view1.findViewById(R.id.messageTextView_radio);
+					TextView messageTextView = (TextView) dialogView.findViewById(R.id.messageTextView_radio);
 					messageTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoUploadSMS));				
 								
-    				final RadioGroup gRbtn_decision=(RadioGroup)view1.findViewById(R.id.radioGroupDecision);
+    				final RadioGroup gRbtn_decision=(RadioGroup)dialogView.findViewById(R.id.radioGroupDecision);
     				
-    				final RadioButton rbtnCopyAll=(RadioButton)view1.findViewById(R.id.radioCopyAll);
-    				final RadioButton rbtnReplaceAll=(RadioButton)view1.findViewById(R.id.radioReplaceAll);
+    				final RadioButton rbtnCopyAll=(RadioButton)dialogView.findViewById(R.id.radioCopyAll);
+    				final RadioButton rbtnReplaceAll=(RadioButton)dialogView.findViewById(R.id.radioReplaceAll);
     				
     				rbtnCopyAll.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mCopyAll));
     				rbtnReplaceAll.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mReplaceAll));
@@ -402,7 +402,7 @@ public class CustomList extends ListActivity
     				
     				builder.setIcon(android.R.drawable.ic_dialog_alert);
 	    				builder.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadSMS));
-	    				builder.setView(view1);
+	    				builder.setView(dialogView);
 	    				builder.setCancelable(false);
 	    				builder.setPositiveButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.upload), new DialogInterface.OnClickListener() 
 	    				{		    						

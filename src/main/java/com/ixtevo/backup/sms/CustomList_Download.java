@@ -480,14 +480,14 @@ public class CustomList_Download extends ListActivity {
 					// Tag_Contacts
 
 					LayoutInflater inflater = LayoutInflater.from(mContext);
-					View view1 = inflater.inflate( R.layout.dialog_user_decision_radio_btn, null);
+					View dialogView = inflater.inflate( R.layout.dialog_user_decision_radio_btn, null);
 
-					TextView messageTextView = (TextView) view1.findViewById(R.id.messageTextView_radio);
+					TextView messageTextView = (TextView) dialogView.findViewById(R.id.messageTextView_radio);
 					messageTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoRetrieveSMS));
 
-					final RadioGroup gRbtn_decision = (RadioGroup) view1.findViewById(R.id.radioGroupDecision);
-					RadioButton rbtnCopyAll = (RadioButton) view1.findViewById(R.id.radioCopyAll);
-					RadioButton rbtnReplaceAll = (RadioButton) view1.findViewById(R.id.radioReplaceAll);
+					final RadioGroup gRbtn_decision = (RadioGroup) dialogView.findViewById(R.id.radioGroupDecision);
+					RadioButton rbtnCopyAll = (RadioButton) dialogView.findViewById(R.id.radioCopyAll);
+					RadioButton rbtnReplaceAll = (RadioButton) dialogView.findViewById(R.id.radioReplaceAll);
 
 					rbtnCopyAll.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mCopyAll));
 					rbtnReplaceAll.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mReplaceAll));
@@ -495,7 +495,7 @@ public class CustomList_Download extends ListActivity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setIcon(android.R.drawable.ic_dialog_alert);
 					builder.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieveSMS));
-					builder.setView(view1);
+					builder.setView(dialogView);
 					builder.setCancelable(false);
 					builder.setPositiveButton(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieve), new DialogInterface.OnClickListener() 
 					{
