@@ -24,12 +24,11 @@ public class ContactsDetailsDialogActivity extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Window window = getWindow(); 
 		// requestWindowFeature must come before setContentView. setLayout then stretches the
 		// window to fill the screen.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.customdialog);
-		window.setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
 		mContext = this;
 		mActivity = this;
