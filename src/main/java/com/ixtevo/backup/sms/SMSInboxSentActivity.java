@@ -125,19 +125,18 @@ public class SMSInboxSentActivity extends Activity
 					if(AppLanguage.getLng().equalsIgnoreCase("ar"))
 					{
 						mRightTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadsmsTitle));
-						// 0 is View.VISIBLE and 8 is View.GONE.
-						mRightTextView.setVisibility(0);
-						mLeftTextView.setVisibility(8);
-						mLeftImageView.setVisibility(0);
-						mRightImageView.setVisibility(8);
+						mRightTextView.setVisibility(View.VISIBLE);
+						mLeftTextView.setVisibility(View.GONE);
+						mLeftImageView.setVisibility(View.VISIBLE);
+						mRightImageView.setVisibility(View.GONE);
 					}
 					else
 					{
 						mLeftTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadsmsTitle));
-						mLeftTextView.setVisibility(0);
-						mRightTextView.setVisibility(8);
-						mLeftImageView.setVisibility(8);
-						mRightImageView.setVisibility(0);
+						mLeftTextView.setVisibility(View.VISIBLE);
+						mRightTextView.setVisibility(View.GONE);
+						mLeftImageView.setVisibility(View.GONE);
+						mRightImageView.setVisibility(View.VISIBLE);
 					}
 					break;
 				}
@@ -146,18 +145,18 @@ public class SMSInboxSentActivity extends Activity
 					if(AppLanguage.getLng().equalsIgnoreCase("ar"))
 					{
 						mRightTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.reterivesmsTitle));
-						mRightTextView.setVisibility(0);
-						mLeftTextView.setVisibility(8);
-						mLeftImageView.setVisibility(0);
-						mRightImageView.setVisibility(8);
+						mRightTextView.setVisibility(View.VISIBLE);
+						mLeftTextView.setVisibility(View.GONE);
+						mLeftImageView.setVisibility(View.VISIBLE);
+						mRightImageView.setVisibility(View.GONE);
 					}
 					else
 					{
 						mLeftTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.reterivesmsTitle));
-						mLeftTextView.setVisibility(0);
-						mRightTextView.setVisibility(8);
-						mLeftImageView.setVisibility(8);
-						mRightImageView.setVisibility(0);
+						mLeftTextView.setVisibility(View.VISIBLE);
+						mRightTextView.setVisibility(View.GONE);
+						mLeftImageView.setVisibility(View.GONE);
+						mRightImageView.setVisibility(View.VISIBLE);
 					}
 					mRightImageView = (ImageView)findViewById(R.id.btn_pinlock_Right);
 					mRightImageView.setOnClickListener(new View.OnClickListener()
