@@ -296,8 +296,8 @@ public class SMSInboxSentActivity extends Activity
 		{
 			mAdapter = new SMSInboxSentListAdaptar(mContext,R.layout.inbox_sent_row_ar,0,mTitles,mIcons);
 			// The divider fades transparent to orange and back to transparent, one pixel high.
-			GradientDrawable s = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
-			mListView.setDivider(s);
+			GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
+			mListView.setDivider(divider);
 			mListView.setDividerHeight(1);
 			mListView.setCacheColorHint(0);
 			mListView.setAdapter(mAdapter);
@@ -305,8 +305,8 @@ public class SMSInboxSentActivity extends Activity
 		else
 		{
 			mAdapter = new SMSInboxSentListAdaptar(mContext,R.layout.inbox_sent_row,0,mTitles,mIcons);
-			GradientDrawable s = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
-			mListView.setDivider(s);
+			GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
+			mListView.setDivider(divider);
 			mListView.setDividerHeight(1);
 			mListView.setCacheColorHint(0);
 			mListView.setAdapter(mAdapter);
