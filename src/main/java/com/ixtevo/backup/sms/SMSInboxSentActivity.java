@@ -322,7 +322,7 @@ public class SMSInboxSentActivity extends Activity
 		mWakeLock.acquire();
 		// The first resume in a process never locks because the flag starts false. Later resumes
 		// lock unless a child result or finish cleared the flag.
-		if(mLockScreen == true && PinLockSettings.haveLockActivitySettings(mContext) == true)
+		if(mLockScreen && PinLockSettings.haveLockActivitySettings(mContext))
 		{
 			PinLockSettings.goToLockActivity(mActivity, mContext);
 		}
