@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -344,14 +345,14 @@ public class Main extends Activity {
 					(ArrayList<Integer>) al_IconList);
 
 			// Divider fades from transparent to an opaque colour and back, drawn 1 pixel high; a
-			// cache colour hint of 0 keeps the list background transparent while scrolling. Only
+			// transparent cache colour hint keeps the list background transparent while scrolling. Only
 			// the row layout differs between the two branches.
 			GradientDrawable divider_dr = new GradientDrawable(
 					GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
-							0x00000000, 0xFFFB8200, 0x00000000 });
+							Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
 			lv_MainList.setDivider(divider_dr);
 			lv_MainList.setDividerHeight(1);
-			lv_MainList.setCacheColorHint(0);
+			lv_MainList.setCacheColorHint(Color.TRANSPARENT);
 			lv_MainList.setAdapter(adapter);
 		} else {
 			MainListAdaptar adapter = new MainListAdaptar(
@@ -362,10 +363,10 @@ public class Main extends Activity {
 
 			GradientDrawable divider_dr = new GradientDrawable(
 					GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
-							0x00000000, 0xFFFB8200, 0x00000000 });
+							Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
 			lv_MainList.setDivider(divider_dr);
 			lv_MainList.setDividerHeight(1);
-			lv_MainList.setCacheColorHint(0);
+			lv_MainList.setCacheColorHint(Color.TRANSPARENT);
 			lv_MainList.setAdapter(adapter);
 		}
 		lv_MainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

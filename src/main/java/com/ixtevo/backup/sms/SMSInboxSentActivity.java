@@ -299,7 +299,7 @@ public class SMSInboxSentActivity extends Activity
 			GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
 			mListView.setDivider(divider);
 			mListView.setDividerHeight(1);
-			mListView.setCacheColorHint(0);
+			mListView.setCacheColorHint(Color.TRANSPARENT);
 			mListView.setAdapter(mAdapter);
 		}
 		else
@@ -308,7 +308,7 @@ public class SMSInboxSentActivity extends Activity
 			GradientDrawable divider = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT });
 			mListView.setDivider(divider);
 			mListView.setDividerHeight(1);
-			mListView.setCacheColorHint(0);
+			mListView.setCacheColorHint(Color.TRANSPARENT);
 			mListView.setAdapter(mAdapter);
 		}
 
