@@ -341,8 +341,8 @@ public class Main extends Activity {
 			MainListAdaptar adapter = new MainListAdaptar(
 					getApplicationContext(), R.layout.mainlistrow_ar,
 					R.id.id_tv_MainListText,
-					(ArrayList<String>) al_TextList,
-					(ArrayList<Integer>) al_IconList);
+					al_TextList,
+					al_IconList);
 
 			// Divider fades from transparent to an opaque colour and back, drawn 1 pixel high; a
 			// transparent cache colour hint keeps the list background transparent while scrolling. Only
@@ -358,8 +358,8 @@ public class Main extends Activity {
 			MainListAdaptar adapter = new MainListAdaptar(
 					getApplicationContext(), R.layout.mainlistrow,
 					R.id.id_tv_MainListText,
-					(ArrayList<String>) al_TextList,
-					(ArrayList<Integer>) al_IconList);
+					al_TextList,
+					al_IconList);
 
 			GradientDrawable divider_dr = new GradientDrawable(
 					GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
