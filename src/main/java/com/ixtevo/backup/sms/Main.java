@@ -212,17 +212,17 @@ public class Main extends Activity {
 	 */
 	public void AlertDialogToast(String Text) {
 
-		Handler mHandler = new Handler();
+		Handler handler = new Handler();
 
-		Runnable mUpdateTimeTask = new Runnable() {
+		Runnable dismissTask = new Runnable() {
 			public void run() {
 				mAlertDialog.dismiss();
 			}
 		};
 
-		mHandler.removeCallbacks(mUpdateTimeTask);
+		handler.removeCallbacks(dismissTask);
 		mAlertDialog = new AlertDialog.Builder(Main.this).setTitle(Text).show();
-		mHandler.postDelayed(mUpdateTimeTask, 3000);
+		handler.postDelayed(dismissTask, 3000);
 	}
 
 	private void show_ProgressDialog(String msg) {
