@@ -415,13 +415,13 @@ public class Main extends Activity {
 				else if (selection.compareTo(ArabicUtilities
 						.reshape(AppLanguage.sAppLanguage.exploreSMS)) == 0) {
 
-					Bundle temp = new Bundle();
+					Bundle extras = new Bundle();
 
-					temp.putString("Operation", getResources().getString(
+					extras.putString("Operation", getResources().getString(
 							R.string.Tag_Explore));
 
 					startActivityForResult(new Intent(
-							getApplicationContext(), ExploreMainView.class).putExtras(temp),0);
+							getApplicationContext(), ExploreMainView.class).putExtras(extras),0);
 				} else if (selection
 						.equalsIgnoreCase(ArabicUtilities
 								.reshape(AppLanguage.sAppLanguage.changePackage))) {
