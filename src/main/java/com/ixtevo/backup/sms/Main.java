@@ -552,11 +552,10 @@ public class Main extends Activity {
 	 * @return the shared text
 	 */
 	private String getshareText() {
-		String text = ArabicUtilities.reshape("Smart SMS Backup") + "\n" + "\n"
+		return ArabicUtilities.reshape("Smart SMS Backup") + "\n" + "\n"
 				+ "Get it at Google Play Store: " + "\n"
 				+ "http://goo.gl/iEZ71" + "\n" + "\n"
 				+ "Shared via SmartSMSBackup";
-		return text;
 	}
 
 	/**
