@@ -470,7 +470,7 @@ public class Main extends Activity {
 										.reshape(AppLanguage.sAppLanguage.help)) == 0) {
 					Intent intent = new Intent(getApplicationContext(),
 							HelpActivity.class);
-					intent.putExtra("index", 1);
+					intent.putExtra(Page.INDEX, Page.START_INDEX);
 					startActivityForResult(intent, 0);
 
 				} else if (ArabicUtilities.reshape(selection)
