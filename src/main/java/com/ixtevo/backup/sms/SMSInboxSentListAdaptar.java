@@ -43,7 +43,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 		if(v==null)
 		{
             v = vi.inflate(i_RowResource, null);
-            holder.titile =(TextView) v.findViewById(i_TextId);
+            holder.title =(TextView) v.findViewById(i_TextId);
 			holder.icon = (ImageView) v.findViewById(i_IconId);
 			 v.setTag(holder);
 		}
@@ -51,7 +51,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
         {
 			holder=(Holder)v.getTag();
         }
-		holder.titile.setText(al_list.get(position));
+		holder.title.setText(al_list.get(position));
 		// The icon is set as the background, not the image source.
 		holder.icon.setBackgroundResource(al_Icon.get(position));	
 
@@ -60,7 +60,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 	
 	private class Holder
     {
-        TextView titile;
+        TextView title;
         ImageView icon;
     }
 
