@@ -24,7 +24,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 	int i_IconId = R.id.inbox_lv_ListImage;
 	ArrayList<String> al_list= new ArrayList<String>();
 	ArrayList<Integer> al_Icon= new ArrayList<Integer>();
-	LayoutInflater vi;
+	LayoutInflater inflater;
 	
 	public SMSInboxSentListAdaptar(Context context, int resource,int textViewResourceId,ArrayList<String> aTextList,ArrayList<Integer> aIconList) {
 		super(context, resource,textViewResourceId, aTextList);
@@ -32,7 +32,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 		al_list=aTextList;
 		al_Icon= aIconList;
 		i_RowResource=resource;
-	    vi = (LayoutInflater)ct_myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    inflater = (LayoutInflater)ct_myContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -42,7 +42,7 @@ public class SMSInboxSentListAdaptar extends ArrayAdapter<String>
 		Holder holder = new Holder();
 		if(v==null)
 		{
-            v = vi.inflate(i_RowResource, null);
+            v = inflater.inflate(i_RowResource, null);
             holder.title =(TextView) v.findViewById(i_TextId);
 			holder.icon = (ImageView) v.findViewById(i_IconId);
 			 v.setTag(holder);
