@@ -151,10 +151,10 @@ public class SMSReadWrite{
 	 * Collects the _id of every message in the folder. An empty folder throws, with the message
 	 * passed through ArabicUtilities.reshape.
 	 */
-	public ArrayList<String> getSms_ids(String forlderName) throws Exception {
+	public ArrayList<String> getSms_ids(String folderName) throws Exception {
 		ArrayList<String> smsId = new ArrayList<String>();
 		try {
-		Uri message = Uri.parse("content://sms/" + forlderName);
+		Uri message = Uri.parse("content://sms/" + folderName);
 		  	ContentResolver cr = ct_AppContext.getContentResolver();
 			Cursor c = cr.query(message, null, null, null, null);
 			at_AppActivity.startManagingCursor(c);
@@ -165,7 +165,7 @@ public class SMSReadWrite{
     				c.moveToNext();
 	      		}
 	    	} else {
-	    		throw new RuntimeException(ArabicUtilities.reshape("You have no SMS in your " + forlderName));
+	    		throw new RuntimeException(ArabicUtilities.reshape("You have no SMS in your " + folderName));
 	    	}
 	    	at_AppActivity.stopManagingCursor(c);
 	    	c.close();
@@ -297,12 +297,12 @@ public class SMSReadWrite{
 	 * Builds one Sync document holding every message in the folder. An empty folder throws instead
 	 * of producing an empty SyncBody.
 	 */
-	public String GetSMS(String forlderName) throws Exception 
+	public String GetSMS(String folderName) throws Exception 
 	{
 		String xmlData = "<Sync><SyncHeader><RequestType>KEEPIT</RequestType><ItemType>SMS</ItemType></SyncHeader><SyncBody>";
 		try {
 			
-			Uri message = Uri.parse("content://sms/" + forlderName);
+			Uri message = Uri.parse("content://sms/" + folderName);
 		  	ContentResolver cr = ct_AppContext.getContentResolver();
 		  	
 			Cursor c = cr.query(message, null, null, null, null);
@@ -327,7 +327,7 @@ public class SMSReadWrite{
     				c.moveToNext();
 	      		}
 	    	} else {
-	    		throw new RuntimeException("You have no SMS in your " + forlderName);
+	    		throw new RuntimeException("You have no SMS in your " + folderName);
 	    	}
     	} catch(Exception ex) {
 			throw ex;
@@ -393,12 +393,12 @@ public class SMSReadWrite{
 	 * Matches on the exact address and date strings in the given folder. Any failure reports
 	 * false, so callers treat it as "not present".
 	 */
-	public boolean isThisSmsAlreadyExists(String msgAddress, String msgDate, String forlderName)
+	public boolean isThisSmsAlreadyExists(String msgAddress, String msgDate, String folderName)
 	{
 		boolean isSmsExist = false;
 		try
 		{
-			Uri message = Uri.parse("content://sms/" + forlderName);
+			Uri message = Uri.parse("content://sms/" + folderName);
 		  	ContentResolver cr = ct_AppContext.getContentResolver();
 			String[] parameter = {msgAddress , msgDate};
 			Cursor c = cr.query(message, new String[] { "_id", "address",
