@@ -198,12 +198,12 @@ public class SMSReadWrite{
 					xmlData = xmlData+ "<address>" + c.getString(
 							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
 					// The date goes out exactly as the provider stores it, with no formatting.
-					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
+					String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
-						xmlData = xmlData+ "<msgDate>" + DateTime
+						xmlData = xmlData+ "<msgDate>" + dateTime
 								+ "</msgDate>" + "</Item>";
 					} catch (Exception e) {
-						xmlData = xmlData+ "<msgDate>" + DateTime
+						xmlData = xmlData+ "<msgDate>" + dateTime
 								+ "</msgDate>" + "</Item>";
 					}
     				c.moveToNext();
@@ -242,12 +242,12 @@ public class SMSReadWrite{
 							c.getColumnIndex("read")).toString() + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
 							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
-						String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
+						String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
-						xmlData = xmlData+ "<msgDate>" + DateTime
+						xmlData = xmlData+ "<msgDate>" + dateTime
 								+ "</msgDate>" + "</Item>";
 					} catch (Exception e) {
-						xmlData = xmlData+ "<msgDate>" + DateTime
+						xmlData = xmlData+ "<msgDate>" + dateTime
 								+ "</msgDate>" + "</Item>";
 					}
 					c.moveToNext();
@@ -316,12 +316,12 @@ public class SMSReadWrite{
 								c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
 												c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
-					String DateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
+					String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
-						xmlData = xmlData+ "<msgDate>" +   DateTime
+						xmlData = xmlData+ "<msgDate>" +   dateTime
 								+ "</msgDate>" + "</Item>";
 					} catch (Exception e) {
-						xmlData = xmlData+ "<msgDate>" +   DateTime
+						xmlData = xmlData+ "<msgDate>" +   dateTime
 								+ "</msgDate>" + "</Item>";
 					}
     				c.moveToNext();
