@@ -192,11 +192,11 @@ public class SMSReadWrite{
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					// The body is treated as text, with '<' turned into '.' and '&' escaped.
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" +
-							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
+							 c.getString(c.getColumnIndexOrThrow("body")).replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
 							c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
+							c.getColumnIndexOrThrow("address")).replace("&", "&amp;") +"</address>";
 					// The date goes out exactly as the provider stores it, with no formatting.
 					String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
@@ -237,11 +237,11 @@ public class SMSReadWrite{
 	    	if (c.moveToFirst()) {
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" +  
-							 c.getString(c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
+							 c.getString(c.getColumnIndexOrThrow("body")).replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + c.getString(
 							c.getColumnIndex("read")).toString() + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-							c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
+							c.getColumnIndexOrThrow("address")).replace("&", "&amp;") +"</address>";
 						String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" + dateTime
@@ -311,11 +311,11 @@ public class SMSReadWrite{
 	    	if (c.moveToFirst()) {
 	      		for (int i = 0; i < totalSMSCount; i++) {
 					xmlData = xmlData + "<Item><subject></subject>"+"<msg>" + c.getString(
-	    						c.getColumnIndexOrThrow("body")).toString().replace('<', '.').replace("&", "&amp;")+"</msg>";
+	    						c.getColumnIndexOrThrow("body")).replace('<', '.').replace("&", "&amp;")+"</msg>";
 					xmlData = xmlData + "<state>" + emptyIfNull(c.getString(
 								c.getColumnIndex("read"))) + "</state>";
 					xmlData = xmlData+ "<address>" + c.getString(
-												c.getColumnIndexOrThrow("address")).toString().replace("&", "&amp;") +"</address>";
+												c.getColumnIndexOrThrow("address")).replace("&", "&amp;") +"</address>";
 					String dateTime = emptyIfNull(c.getString(c.getColumnIndexOrThrow("date")));
 					try {
 						xmlData = xmlData+ "<msgDate>" +   dateTime
