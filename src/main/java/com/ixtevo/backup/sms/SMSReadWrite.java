@@ -83,8 +83,8 @@ public class SMSReadWrite{
 	public String getSMSFolder() {
 		return SMSFolder;
 	}
-	public void setSMSFolder(String sMSFolder) {
-		SMSFolder = sMSFolder;
+	public void setSMSFolder(String smsFolder) {
+		SMSFolder = smsFolder;
 	}
 	public String getmDate() {
 		return mDate;
