@@ -191,7 +191,6 @@ public class NetworkCommunicator {
 	}
 
 	public Boolean parseSchedule(String xmlData) throws Exception {
-		Boolean bResult = false;
 		try {
 			mParser = new ScheduleParser();
 			Xml.parse(xmlData, mParser);
@@ -563,7 +562,6 @@ public class NetworkCommunicator {
 	// Parsers
 
 	public Boolean loginParser(String xmlData) throws Exception {
-		Boolean bResult = false;
 		try {
 			mParser = new Parser_Login(ct_AppContext);
 			Xml.parse(xmlData, mParser);
@@ -575,8 +573,6 @@ public class NetworkCommunicator {
 
 	
 	public Boolean forgetPasswordParser(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_ForgetPassword();
 			Xml.parse(xmlData, mParser);
@@ -587,8 +583,6 @@ public class NetworkCommunicator {
 	}
 
 	public Boolean registerNewUserParser(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_RegisterUser(ct_AppContext);
 			Xml.parse(xmlData, mParser);
@@ -599,8 +593,6 @@ public class NetworkCommunicator {
 	}
 
 	public Boolean smsParser(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_SMS(at_AppActivity, ct_AppContext);
 			Xml.parse(xmlData, mParser);
@@ -611,8 +603,6 @@ public class NetworkCommunicator {
 	}
 
 	public Boolean smsParserExplorer(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_SMS_Explorer(at_AppActivity, ct_AppContext);
 			Xml.parse(xmlData, mParser);
@@ -622,8 +612,6 @@ public class NetworkCommunicator {
 		}
 	}
 	public Boolean backupSetParser(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_BackupSet();
 			Xml.parse(xmlData, mParser);
@@ -645,8 +633,6 @@ public class NetworkCommunicator {
 		}
 	}
 	public Boolean packageParser(String xmlData) throws Exception {
-		Boolean bResult = false;
-
 		try {
 			mParser = new Parser_Package();
 			Xml.parse(xmlData, mParser);
