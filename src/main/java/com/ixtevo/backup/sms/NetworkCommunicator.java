@@ -155,7 +155,7 @@ public class NetworkCommunicator {
 			bResult = loginParser(toNetwork(request));
 		} catch (Exception e) {
 		}
-		return bResult.booleanValue();
+		return bResult;
 	}
 
 	public Boolean getShedule() {
