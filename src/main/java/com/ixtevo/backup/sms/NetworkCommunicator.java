@@ -48,18 +48,16 @@ public class NetworkCommunicator {
 	public NetworkCommunicator(Activity aActivity, Context aContext) {
 		at_AppActivity = aActivity;
 		ct_AppContext = aContext;
-		SharedPreferences lSharedPreferences;
-		lSharedPreferences = ct_AppContext.getSharedPreferences(
+		SharedPreferences preferences = ct_AppContext.getSharedPreferences(
 				"SESSION_ID", Activity.MODE_PRIVATE);
-		mSessionId = lSharedPreferences.getString("SESSION_ID", "");
+		mSessionId = preferences.getString("SESSION_ID", "");
 	}
 
 	public NetworkCommunicator(Context aContext) {
 		ct_AppContext = aContext;
-		SharedPreferences lSharedPreferences;
-		lSharedPreferences = ct_AppContext.getSharedPreferences(
+		SharedPreferences preferences = ct_AppContext.getSharedPreferences(
 				"SESSION_ID", Activity.MODE_PRIVATE);
-		mSessionId = lSharedPreferences.getString("SESSION_ID", "");
+		mSessionId = preferences.getString("SESSION_ID", "");
 	}
 	
 	public int getBillingHistory(Bundle b){
