@@ -501,14 +501,14 @@ public class NetworkCommunicator {
 			if (!isConnected())
 				throw new RuntimeException("No network");
 			
-			String SoapAction = SOAP_ACTION + mMethodName;
+			String soapAction = SOAP_ACTION + mMethodName;
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					mServerURL, 20000);
-			androidHttpTransport.call(SoapAction, envelope);
+			androidHttpTransport.call(soapAction, envelope);
 			SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope
 					.getResponse();
 			
@@ -526,14 +526,14 @@ public class NetworkCommunicator {
 			if (!isConnected())
 				throw new RuntimeException("No network");
 			
-			String SoapAction = SOAP_ACTION + mMethodName;
+			String soapAction = SOAP_ACTION + mMethodName;
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					mServerURL, 20000);
-			androidHttpTransport.call(SoapAction, envelope);
+			androidHttpTransport.call(soapAction, envelope);
 			SoapPrimitive resultsRequestSOAP = (SoapPrimitive) envelope
 					.getResponse();
 			
