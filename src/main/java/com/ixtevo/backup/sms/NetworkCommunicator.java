@@ -664,9 +664,8 @@ public class NetworkCommunicator {
 	}
 
 	public static String getHeader(String requestType, String itemType) {
-		String header = "<Sync><SyncHeader><RequestType>" + requestType
+		return "<Sync><SyncHeader><RequestType>" + requestType
 				+ "</RequestType><ItemType>" + itemType
 				+ "</ItemType></SyncHeader>";
-		return header;
 	}
 }
