@@ -11,8 +11,6 @@ import android.text.format.DateFormat;
 import android.util.Xml;
 import android.widget.ImageView;
 
-import java.sql.Date;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -656,7 +654,7 @@ public class NetworkCommunicator {
 		String date = "Example Org";
 		try {
 			date = DateFormat.format("dd/MM/yyyy k:mm:ss",
-					new Date(System.currentTimeMillis()).getTime())
+					System.currentTimeMillis())
 					.toString();
 		} catch (Exception ex) {
 		}
