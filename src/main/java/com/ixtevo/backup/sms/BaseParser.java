@@ -17,9 +17,9 @@ public abstract class BaseParser extends DefaultHandler
 {
     Activity activity;
     Context context;
-    Boolean blDetails = false;
-    Boolean blErrorCode = false;
-    Boolean blErrorDescription = false;
+    boolean blDetails = false;
+    boolean blErrorCode = false;
+    boolean blErrorDescription = false;
     String strCurrentValue = null;
     String strErrorCode = "0";
     String strErrorDescription = null;
