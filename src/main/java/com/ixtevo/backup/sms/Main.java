@@ -207,10 +207,10 @@ public class Main extends Activity {
 	}
 
 	/**
-	 * Shows Text as a title-only dialog that closes itself after 3000 ms; the delayed task
+	 * Shows text as a title-only dialog that closes itself after 3000 ms; the delayed task
 	 * dismisses whatever mAlertDialog holds at that moment.
 	 */
-	public void AlertDialogToast(String Text) {
+	public void AlertDialogToast(String text) {
 
 		Handler handler = new Handler();
 
@@ -221,7 +221,7 @@ public class Main extends Activity {
 		};
 
 		handler.removeCallbacks(dismissTask);
-		mAlertDialog = new AlertDialog.Builder(Main.this).setTitle(Text).show();
+		mAlertDialog = new AlertDialog.Builder(Main.this).setTitle(text).show();
 		handler.postDelayed(dismissTask, 3000);
 	}
 
