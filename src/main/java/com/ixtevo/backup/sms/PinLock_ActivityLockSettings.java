@@ -174,21 +174,20 @@ public class PinLock_ActivityLockSettings extends Activity {
 		setSettings();
 		mSaveButton = (Button) findViewById(R.id.saveButton);
 		
-		// The title bar is mirrored: Arabic puts the title on the right and the lock button on the
-		// left. 0 is View.VISIBLE and 8 is View.GONE.
+		// The title bar is mirrored: Arabic puts the title on the right and the lock button on the left.
 		if(AppLanguage.getLng().equalsIgnoreCase("ar")){
 	        mRightTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.appTitle));
-	        mRightTextView.setVisibility(0);
-	        mLeftTextView.setVisibility(8);
-	        mLeftImageView.setVisibility(0);
-	        mRightImageView.setVisibility(8);
+	        mRightTextView.setVisibility(View.VISIBLE);
+	        mLeftTextView.setVisibility(View.GONE);
+	        mLeftImageView.setVisibility(View.VISIBLE);
+	        mRightImageView.setVisibility(View.GONE);
 	        
 		}else{
 	        mLeftTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.appTitle)); 
-	        mLeftTextView.setVisibility(0);
-	        mRightTextView.setVisibility(8);
-	        mLeftImageView.setVisibility(8);
-	        mRightImageView.setVisibility(0);
+	        mLeftTextView.setVisibility(View.VISIBLE);
+	        mRightTextView.setVisibility(View.GONE);
+	        mLeftImageView.setVisibility(View.GONE);
+	        mRightImageView.setVisibility(View.VISIBLE);
 		}
 		
         setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.appTitle));
