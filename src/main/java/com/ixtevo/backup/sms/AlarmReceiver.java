@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		{
 
 			final SharedPreferences prefs = context.getSharedPreferences(
-					"login", 0);
+					"login", Context.MODE_PRIVATE);
 			Boolean exitApp = prefs
 					.getBoolean("exit_app", false);
 
@@ -160,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver
 									// server returns error code "0".
 									if(mNetworkCommunicator.mParser.GetErrorCode().equalsIgnoreCase("0"))
 									{
-										final SharedPreferences prefs = context.getSharedPreferences("upload", 0);
+										final SharedPreferences prefs = context.getSharedPreferences("upload", Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = prefs.edit();
 
 										editor.putString("name", name);

@@ -82,9 +82,9 @@ public class AppPreferences extends PreferenceActivity {
 		mRightTextView.setVisibility(View.GONE);
 		}
 		
-		// Mode 0 is private to the app. This editor is also used by the change listener below.
+		// This editor is also used by the change listener below.
 		// Nothing is written here until that listener calls commit.
-		final SharedPreferences settings = getSharedPreferences("MYPREFS", 0);
+		final SharedPreferences settings = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		// Any language other than "en" is treated as Arabic and set to "ar". Index 0 and index 1
 		// must match the entry order in the XML list.

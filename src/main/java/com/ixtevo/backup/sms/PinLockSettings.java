@@ -27,9 +27,9 @@ public class PinLockSettings {
 	 */
 	public static void saveLockKeys(Context aContext, Bundle bndlPasswordDigits) {
 		
-		// Mode 0 is Context.MODE_PRIVATE. All four digits live in the preferences file named by
+		// All four digits live in the preferences file named by
 		// PREFERENCE_KEY_NAME, one entry per LockKeys constant.
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_NAME, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefrences.edit();
 	    
 	    editor.putString(LockKeys.DIGIT_1, bndlPasswordDigits.getString(LockKeys.DIGIT_1));
@@ -53,7 +53,7 @@ public class PinLockSettings {
 	public static boolean isKeyMatched(Context aContext, Bundle bndlPasswordDigits) {
 		boolean isMatched = false;
 		
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_NAME, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_NAME, Context.MODE_PRIVATE);
 	    
 	    // All four digits must be equal, and the check stops at the first mismatch. A digit that
 	    // was never saved reads as "0", so before any save, "0","0","0","0" matches. A null digit
@@ -93,7 +93,7 @@ public class PinLockSettings {
 	public static void lockActivityState(Context aContext, boolean lockActivity, boolean lockActivityAfterProcess) {
 		
 		// Both lock switches share one preferences file, which is separate from the digits file.
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefrences.edit();
 	    
 	    // Read back by haveLockActivitySettings under the same "activityState" key.
@@ -114,7 +114,7 @@ public class PinLockSettings {
 	 */
 	public static void lockActivityProcessState(Context aContext, boolean lockActivity, boolean lockActivityAfterProcess) {
 		
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefrences.edit();
 	    
 	    // Read back by haveLockActivityAfterProcessSettings under the same "activityProcessState"
@@ -134,7 +134,7 @@ public class PinLockSettings {
 	 */
 	public static boolean haveLockActivitySettings(Context aContext) {
 		
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, Context.MODE_PRIVATE);
 		
 	    // Defaults to false, so locking on resume stays off until the switch is first saved.
 	    return prefrences.getBoolean("activityState", false);
@@ -149,7 +149,7 @@ public class PinLockSettings {
 	 */
 	public static boolean haveLockActivityAfterProcessSettings(Context aContext) {
 		
-		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, 0);
+		SharedPreferences prefrences = aContext.getSharedPreferences(PREFERENCE_KEY_LOCK_ACTIVITY_SETTINGS, Context.MODE_PRIVATE);
 		
 	    return prefrences.getBoolean("activityProcessState", false);
 	}

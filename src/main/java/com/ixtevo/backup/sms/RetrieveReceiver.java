@@ -24,7 +24,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
     {
         try
         {
-            SharedPreferences prefs = arg0.getSharedPreferences("login", 0);
+            SharedPreferences prefs = arg0.getSharedPreferences("login", Context.MODE_PRIVATE);
             Boolean exit_app = prefs.getBoolean("exit_app",false);
             mAlarmManager = (AlarmManager)arg0.getSystemService(Context.ALARM_SERVICE);
             // FLAG_UPDATE_CURRENT with the received intent keeps the same extras on every re-armed
@@ -96,7 +96,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
                                     // period.
                                     if(nc.mParser.GetErrorCode().equalsIgnoreCase("0") == true)
                                     {
-                                        SharedPreferences settings = context.getSharedPreferences("retrieve", 0);
+                                        SharedPreferences settings = context.getSharedPreferences("retrieve", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("name",name);
                                         editor.putString("type",type);

@@ -381,13 +381,13 @@ public void onResume(){
 		String name = "";
 		switch (index) {
 		case 0://upload
-			mPrefs = getSharedPreferences("upload", 0);
+			mPrefs = getSharedPreferences("upload", Context.MODE_PRIVATE);
 			name =  mPrefs.getString("name", "upload");
 
 			break;
 
 		case 1://retrieve				
-			mPrefs = getSharedPreferences("retrieve", 0);
+			mPrefs = getSharedPreferences("retrieve", Context.MODE_PRIVATE);
 			mPrefs.getLong("interval", 0);
 			name =  mPrefs.getString("name", "retrieve");
 
