@@ -111,7 +111,7 @@ public class AlarmReceiver extends BroadcastReceiver
 							mCalendar.set(Calendar.DATE, day);
 						}
 					}
-					else if(interval == 86400000L)
+					else if(interval == AlarmManager.INTERVAL_DAY)
 					{
 						//day
 						mCalendar.add(Calendar.DAY_OF_YEAR, 1);

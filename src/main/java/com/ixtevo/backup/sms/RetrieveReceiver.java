@@ -57,7 +57,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
                         if(day <= lastDayOfMonth)
                             mCalendar.set(Calendar.DAY_OF_MONTH, day);
                     }
-                    else if(interval == 86400000L)
+                    else if(interval == AlarmManager.INTERVAL_DAY)
                     {
                         // 86400000 ms = 24 × 60 × 60 × 1000, one day.
                         mCalendar.add(Calendar.DAY_OF_YEAR,1);
