@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
 			final SharedPreferences prefs = context.getSharedPreferences(
 					"login", Context.MODE_PRIVATE);
-			Boolean exitApp = prefs
+			boolean exitApp = prefs
 					.getBoolean("exit_app", false);
 
 

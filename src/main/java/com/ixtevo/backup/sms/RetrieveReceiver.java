@@ -25,7 +25,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
         try
         {
             SharedPreferences prefs = arg0.getSharedPreferences("login", Context.MODE_PRIVATE);
-            Boolean exit_app = prefs.getBoolean("exit_app",false);
+            boolean exitApp = prefs.getBoolean("exit_app",false);
             mAlarmManager = (AlarmManager)arg0.getSystemService(Context.ALARM_SERVICE);
             // FLAG_UPDATE_CURRENT with the received intent keeps the same extras on every re-armed
             // alarm. The cancel that follows leaves at most one alarm pending.
@@ -37,7 +37,7 @@ public class RetrieveReceiver extends BroadcastReceiver {
             mCalendar.setTimeInMillis(mCalendar.getTimeInMillis());
             if(!UiUtils.getIsAnyProcessIsRunning(UiUtils.sActiveActivity))
             {
-                if(!exit_app)
+                if(!exitApp)
                 {
                     Bundle bundle = arg1.getExtras();
                     final String name = bundle.getString("name");

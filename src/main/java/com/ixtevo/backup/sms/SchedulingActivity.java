@@ -325,7 +325,7 @@ public void onResume(){
 	 * Clicks pass true and open the picker. Checked-change passes false and only records type and
 	 * interval, so checking a button in code never opens a dialog.
 	 */
-	private void onListener(Boolean showDialog){
+	private void onListener(boolean showDialog){
 		if (mManualRadioButton.isChecked()) {
 			mSchedule.setType("manual");
 			mSchedule.setInterval(0L);
@@ -413,7 +413,7 @@ public void onResume(){
 			Calendar cal = Calendar.getInstance();
 			// Assumes value holds a millisecond count whenever type is set. An empty or
 			// non-numeric value throws here.
-			cal.setTimeInMillis(Long.valueOf(mSchedule.getValue()));
+			cal.setTimeInMillis(Long.parseLong(mSchedule.getValue()));
 			mSchedule.setCalendar(cal);
 			if (!mSchedule.getName().equalsIgnoreCase("upload")) {
 				mSchedule.getName().equalsIgnoreCase("retrieve");

@@ -13,7 +13,7 @@ public class UiUtils {
      * The flag lives in the "ProcessScheduling" preferences, so it outlives the process. It
      * defaults to false.
      */
-    public static Boolean getIsAnyProcessIsRunning(Context context) {
+    public static boolean getIsAnyProcessIsRunning(Context context) {
         SharedPreferences sp = context.getSharedPreferences("ProcessScheduling", Context.MODE_PRIVATE);
         return sp.getBoolean("isAnyProcessIsRunning", false);
     }
