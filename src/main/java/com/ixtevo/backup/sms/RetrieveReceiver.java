@@ -20,16 +20,16 @@ import java.util.Calendar;
 public class RetrieveReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context arg0, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         try
         {
-            SharedPreferences prefs = arg0.getSharedPreferences("login", Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("login", Context.MODE_PRIVATE);
             boolean exitApp = prefs.getBoolean("exit_app",false);
-            mAlarmManager = (AlarmManager)arg0.getSystemService(Context.ALARM_SERVICE);
+            mAlarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             // FLAG_UPDATE_CURRENT with the received intent keeps the same extras on every re-armed
             // alarm. The cancel that follows leaves at most one alarm pending.
-            mPendingIntent = PendingIntent.getBroadcast(arg0,0,arg1,PendingIntent.FLAG_UPDATE_CURRENT);
+            mPendingIntent = PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
             mAlarmManager.cancel(mPendingIntent);
             mCalendar = Calendar.getInstance();
             // The next run below adds to this "now" value; retries land 15 minutes after the
@@ -39,14 +39,13 @@ public class RetrieveReceiver extends BroadcastReceiver {
             {
                 if(!exitApp)
                 {
-                    Bundle bundle = arg1.getExtras();
+                    Bundle bundle = intent.getExtras();
                     final String name = bundle.getString("name");
                     final String type = bundle.getString("type");
                     final long interval = bundle.getLong("interval");
                     mCopyAll = bundle.getBoolean("copy_all");
                     mFolder = bundle.getString("folder");
                     final int day = bundle.getInt("day_of_month");
-                    final Context context = arg0;
                     // 2592000000 ms is 30 × 86400000, treated as monthly. The date moves one
                     // calendar month, then to the stored day only when that day is not beyond
                     // the month's last day.
@@ -88,8 +87,8 @@ public class RetrieveReceiver extends BroadcastReceiver {
                                 data.putString("settingValue", String.valueOf(mCalendar.getTimeInMillis()));
                                 data.putString("copyAll", mCopyAll.toString());
                                 data.putString("folderName", mFolder);
-                                boolean bool = nc.saveShedule(data);
-                                if(bool)
+                                boolean saved = nc.saveShedule(data);
+                                if(saved)
                                 {
                                     // Only error code "0" counts as success. Any other reply or a
                                     // failed call retries in 15 minutes instead of arming the next
