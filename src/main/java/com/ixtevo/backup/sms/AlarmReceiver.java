@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	Boolean mCopyAll;
 	String mFolder; 
 	/**
-	 * Calls mContactHandler.keepSmsByChunks(), rescheduling if it fails
+	 * Calls ContactHandler.keepSmsByChunks(), rescheduling if it fails
 	 */
 
 	Handler mHandler = new Handler() {
@@ -37,10 +37,10 @@ public class AlarmReceiver extends BroadcastReceiver
 			try
 			{
 				//Upload the sms's
-				ContactHandler mContactHandler = new ContactHandler(
+				ContactHandler contactHandler = new ContactHandler(
 						UiUtils.sActiveActivity,
 						UiUtils.sActiveActivity, mFolder);
-				mContactHandler.keepSmsByChunks(mCopyAll);
+				contactHandler.keepSmsByChunks(mCopyAll);
 			}
 			catch (Exception e) {
 				postAtTimeInterval(mTimeIntervalInMin);
@@ -138,7 +138,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
 
 								//Save the next schedule on the server
-								NetworkCommunicator mNetworkCommunicator= new NetworkCommunicator (
+								NetworkCommunicator networkCommunicator= new NetworkCommunicator (
 										UiUtils.sActiveActivity,
 										UiUtils.sActiveActivity);
 
@@ -152,13 +152,13 @@ public class AlarmReceiver extends BroadcastReceiver
 								settings.putString ("copyAll",  mCopyAll.toString());
 								settings.putString ("folderName",  mFolder);
 
-								boolean result = mNetworkCommunicator.saveShedule(settings);
+								boolean result = networkCommunicator.saveShedule(settings);
 
 								if(result)
 								{
 									// The local copy and the next alarm are written only after the
 									// server returns error code "0".
-									if(mNetworkCommunicator.mParser.GetErrorCode().equalsIgnoreCase("0"))
+									if(networkCommunicator.mParser.GetErrorCode().equalsIgnoreCase("0"))
 									{
 										final SharedPreferences prefs = context.getSharedPreferences("upload", Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = prefs.edit();
