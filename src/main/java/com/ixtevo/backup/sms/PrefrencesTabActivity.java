@@ -91,7 +91,7 @@ public class PrefrencesTabActivity extends TabActivity {
 				
 		UiUtils.sActiveActivity=this;
 		/** TabHost will have Tabs */
-		mTabHost = (TabHost) getTabHost();
+		mTabHost = getTabHost();
 
 		/** Setting tabs */
 		//Auto Upload		
