@@ -119,11 +119,11 @@ public class SchedulingActivity extends Activity {
 						currentCal, minTime, null);
 				break;
 			case DAILY_TIME_ID:
-				Calendar cale = Calendar.getInstance();
+				Calendar today = Calendar.getInstance();
 				// Keeps the saved time of day but moves the date to today.
-				currentCal.set(Calendar.DAY_OF_MONTH, cale.get(Calendar.DAY_OF_MONTH));
-				currentCal.set(Calendar.MONTH, cale.get(Calendar.MONTH));
-				currentCal.set(Calendar.YEAR, cale.get(Calendar.YEAR));
+				currentCal.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
+				currentCal.set(Calendar.MONTH, today.get(Calendar.MONTH));
+				currentCal.set(Calendar.YEAR, today.get(Calendar.YEAR));
 				dialog = new DailyTime(this, mDateTimeSetListener,
 						currentCal);
 				break;
