@@ -23,7 +23,7 @@ public class AppPreferences extends PreferenceActivity {
 	
 	
 	SharedPreferences preferences;
-	ListPreference lsP;
+	ListPreference mLanguagePreference;
 	String str_ListPreference = null;
 	
 	private Context mContext;
@@ -40,8 +40,8 @@ public class AppPreferences extends PreferenceActivity {
 	public class sharedPrefListner implements SharedPreferences.OnSharedPreferenceChangeListener {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
-			String summary = lsP.getEntry().toString();
-			lsP.setSummary(summary);
+			String summary = mLanguagePreference.getEntry().toString();
+			mLanguagePreference.setSummary(summary);
 		}
 	}
 	@Override
@@ -62,8 +62,8 @@ public class AppPreferences extends PreferenceActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The key must match the one in the preference XML, and that entry must be a
 		// ListPreference or the cast fails.
-		lsP = (ListPreference) findPreference("listlanguage");
-		lsP.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.SelectLanguage));
+		mLanguagePreference = (ListPreference) findPreference("listlanguage");
+		mLanguagePreference.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.SelectLanguage));
 		
 		mContext = this;
 		mActivity = this;
@@ -89,24 +89,24 @@ public class AppPreferences extends PreferenceActivity {
 		// Any language other than "en" is treated as Arabic and set to "ar". Index 0 and index 1
 		// must match the entry order in the XML list.
 		if(AppLanguage.getLng().equals("en")){
-			lsP.setSummary("English");
-			lsP.setValueIndex(0);
+			mLanguagePreference.setSummary("English");
+			mLanguagePreference.setValueIndex(0);
 			AppLanguage.setLng("en");
 			editor.putString("tvalue", "en");
 		}else{
-			lsP.setSummary("Arabic");
-			lsP.setValueIndex(1);
+			mLanguagePreference.setSummary("Arabic");
+			mLanguagePreference.setValueIndex(1);
 		AppLanguage.setLng("ar");
 			editor.putString("tvalue", "ar");
 		}
 		
-		lsP.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+		mLanguagePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// Anything other than "en" selects Arabic. The language instance is fetched again
 				// after setLng, so the title set below is already in the new language.
 				if(newValue.equals("en")){
-					lsP.setSummary("English");
+					mLanguagePreference.setSummary("English");
 					AppLanguage.setLng("en");
 					AppLanguage.sAppLanguage = AppLanguage.getLanguageInstans();
 					editor.putString("tvalue", "en");
@@ -118,7 +118,7 @@ public class AppPreferences extends PreferenceActivity {
 					
 					
 				}else{
-					lsP.setSummary("Arabic");
+					mLanguagePreference.setSummary("Arabic");
 					
 					
 					AppLanguage.setLng("ar");
@@ -146,8 +146,8 @@ public class AppPreferences extends PreferenceActivity {
 		super.onResume();
 		// Title is set again in case the language was changed while this screen was in the
 		// background.
-		lsP = (ListPreference) findPreference("listlanguage");
-		lsP.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.SelectLanguage));
+		mLanguagePreference = (ListPreference) findPreference("listlanguage");
+		mLanguagePreference.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.SelectLanguage));
 		
     	// Static, so the flag is shared by every instance. It is false on the first resume after
     	// the class loads, so the lock is not shown then.
