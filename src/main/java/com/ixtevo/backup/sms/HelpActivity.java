@@ -162,7 +162,7 @@ public class HelpActivity extends Activity
     	//Request a custom title bar
     	requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
     	
-    	mSettings = getSharedPreferences("Settings", 0); 
+    	mSettings = getSharedPreferences("Settings", Context.MODE_PRIVATE); 
     	
         super.onCreate(savedInstanceState);
         //Local variables

@@ -206,7 +206,7 @@ public class Login extends Activity {
 			} else if(schedule.getType().equalsIgnoreCase("yearly")) {
 				interval = 365 * 24 * 60 * 60 * 1000L;
 			}
-			SharedPreferences.Editor editor = getSharedPreferences(schedule.getName(), 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(schedule.getName(), MODE_PRIVATE).edit();
 			editor.putString("name", schedule.getName());
 			editor.putString("type", schedule.getType());
 			editor.putString("value", schedule.getValue());

@@ -88,7 +88,7 @@ public class ResgisterActivity extends Activity {
 						public void onClick(DialogInterface dialog,int whichButton)
 						{
 							// Remember that the user has registered
-							SharedPreferences settings = getSharedPreferences("MYPREFS",0);
+							SharedPreferences settings = getSharedPreferences("MYPREFS",MODE_PRIVATE);
 							SharedPreferences.Editor editor=settings.edit();
 							editor.putBoolean("haveReg", true);
 							editor.commit();
