@@ -150,11 +150,11 @@ public final class ArabicUtilities
                     if ((chIn[i] >= 'ء' && chIn[i] <= 'ي') || chIn[i] == 'پ' || chIn[i] == 'چ' || chIn[i] == 'ژ' || chIn[i] == 'ک' || chIn[i] == 'گ' || chIn[i] == 'ی' || chIn[i] == 'ۀ')
                     {
                         int j;
-                        // A linear search over the table. j ends at 43 when the letter is not in
-                        // it, and 43 must equal arrStruc.length. Letters in the range but not in
-                        // the table, such as U+0640, take the branch at 164 and are copied
-                        // unchanged.
-                        for (j = 0; j < 43 && ArabicUtilities.arrStruc[j].character != chIn[i]; ++j) {}
+                        // A linear search over the table. j ends at N_DISTINCT_CHARACTERS when the
+                        // letter is not in it, and that must equal arrStruc.length. Letters in the
+                        // range but not in the table, such as U+0640, take the branch at 164 and are
+                        // copied unchanged.
+                        for (j = 0; j < N_DISTINCT_CHARACTERS && ArabicUtilities.arrStruc[j].character != chIn[i]; ++j) {}
                         // Both joining tests read the raw input, not chOut. A letter joins forward
                         // to any joining letter, but joins back only to a Set1 letter, because
                         // Set2 letters never connect to what follows. Example "لا": ل gets no link
@@ -162,7 +162,7 @@ public final class ArabicUtilities
                         // none after, so its final form ﺎ.
                         final boolean blLinkAfter = (i == In.length() - 1) ? false : ((isFromTheSet1(chIn[i + 1]) || isFromTheSet2(chIn[i + 1])) ? true : false);
                         final boolean blLinkBefore = (i == 0) ? false : (isFromTheSet1(chIn[i - 1]) ? true : false);
-                        if (j < 43)
+                        if (j < N_DISTINCT_CHARACTERS)
                         {
                             if (blLinkBefore && blLinkAfter) {
                                 chOut[i] = arrStruc[j].midGlyph;
