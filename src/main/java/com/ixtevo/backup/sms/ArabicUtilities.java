@@ -18,7 +18,7 @@ public final class ArabicUtilities
         try {
             // Reverse the whole string, then reverse each digit run back, so numbers still read
             // left to right. Example "ab12/3c" becomes "c3/21ba", then "c12/3ba". A '/' joins a
-            // run only after a digit, because it sorts below '0' and so fails the test at 24.
+            // run only after a digit, because it sorts below '0' and so fails the digit test below.
             s = MakeReverse(s);
             String number = "";
             String Out = "";
@@ -152,7 +152,7 @@ public final class ArabicUtilities
                         int j;
                         // A linear search over the table. j ends at N_DISTINCT_CHARACTERS when the
                         // letter is not in it, and that must equal arrStruc.length. Letters in the
-                        // range but not in the table, such as U+0640, take the branch at 164 and are
+                        // range but not in the table, such as U+0640, reach the else below and are
                         // copied unchanged.
                         for (j = 0; j < N_DISTINCT_CHARACTERS && ArabicUtilities.arrStruc[j].character != chIn[i]; ++j) {}
                         // Both joining tests read the raw input, not chOut. A letter joins forward
@@ -198,7 +198,7 @@ public final class ArabicUtilities
                 // Only now does it become a plain space.
                 Out = Out.replace('\u200c', ' ');
                 // This step must run after shaping, because it matches shaped glyphs. It turns the
-                // ﻟﺎ pair from the example at 143 into the single ligature ﻻ. The next line does
+                // ﻟﺎ pair from the example above into the single ligature ﻻ. The next line does
                 // the same for a medial lam, giving ﻼ.
                 Out = Out.replace(ArabicUtilities.szLamAndAlef, ArabicUtilities.szLa);
                 Out = Out.replace(ArabicUtilities.szLamStickAndAlef, ArabicUtilities.szLaStick);
