@@ -51,7 +51,7 @@ public class HelpActivity extends Activity
 		public void onClick(View v) {
 			// Tags are the Integers 1..4 set in onResume, so the tag value is the target page
 			// number.
-			int pageNumber = Integer.valueOf(v.getTag().toString());
+			int pageNumber = Integer.parseInt(v.getTag().toString());
 			//Go to new page only if the current page is different from what is selected
 			if(mPage.getIndex() != pageNumber){
 				// Finishing first clears mLockScreen and keeps a single help page on the stack.

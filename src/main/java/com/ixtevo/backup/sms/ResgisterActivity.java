@@ -226,7 +226,7 @@ public class ResgisterActivity extends Activity {
 		/*
 		 * check empty fields
 		 */
-		Boolean fillFields = true;
+		boolean fillFields = true;
 		// The checks are independent, so every bad field gets its own error in one pass.
 		if(edt_UserName.getText().toString().trim().length() == 0){
 			edt_UserName.setError(ArabicUtilities.reshape(AppLanguage.sAppLanguage.userName));
