@@ -15,7 +15,6 @@ import com.ixtevo.backup.sms.en.R;
  */
 public class SplashScreen extends Activity {
 
- Activity at_SplashActivity;
   /* (non-Javadoc)
    * @see android.app.Activity#onCreate(android.os.Bundle)
    */
@@ -24,7 +23,6 @@ public class SplashScreen extends Activity {
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.splashscreen);
-      at_SplashActivity = this;
     /* The logo layout. */
     LinearLayout splashLayout = (LinearLayout) findViewById(R.id.splashLayout);
 	// The "tvalue" preference defaults to "en". A value other than "en" or "ar" leaves the
@@ -52,7 +50,7 @@ public class SplashScreen extends Activity {
         @Override
         public void run()
         {
-        	at_SplashActivity.finish();
+        	SplashScreen.this.finish();
         	startActivity(new Intent(SplashScreen.this, Login.class));
         }
       }, 3000);
