@@ -187,25 +187,19 @@ public class ResgisterActivity extends Activity {
 		tvRegisterHeading	= (TextView)findViewById(R.id.tv_Reg_Heading);
 
 
-		String str_UserName		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId);
-		edt_UserName.setHint(str_UserName);
+		edt_UserName.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId));
 
-		String str_Pass			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.password);
-		passwordEditText.setHint(str_Pass);
+		passwordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.password));
 
-		String str_ConfirmPass		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword);
-		confirmPasswordEditText.setHint(str_ConfirmPass);
+		confirmPasswordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword));
 
 		
 
-		String str_Fname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName);
-		edt_Fname.setHint(str_Fname);
+		edt_Fname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName));
 
-		String str_Lname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName);
-		edt_Lname.setHint(str_Lname);
+		edt_Lname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName));
 
-		String str_E_mail 			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail);
-		edt_Email.setHint(str_E_mail);
+		edt_Email.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail));
 
 		String str_Register		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.register);
 		tvRegisterHeading.setText(str_Register);
@@ -272,8 +266,7 @@ public class ResgisterActivity extends Activity {
 		//if succeed in checking in the values of EditText 
 		if(fillFields){
 			/* show progress bar and connect to server */
-			String str_RegisterNewUser = ArabicUtilities.reshape(AppLanguage.sAppLanguage.registringUser);
-			prog_Dialog = ProgressDialog.show(this, "", str_RegisterNewUser);
+			prog_Dialog = ProgressDialog.show(this, "", ArabicUtilities.reshape(AppLanguage.sAppLanguage.registringUser));
 			Thread th= new Thread(){
 
 				public void run()
@@ -378,34 +371,28 @@ public class ResgisterActivity extends Activity {
 			mLeftTextView.setVisibility(View.GONE);
 					
 
-			String str_UserName		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId);
-			edt_UserName.setHint(str_UserName);
+			edt_UserName.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId));
 			edt_UserName.setGravity(Gravity.RIGHT);
 			edt_UserName.setEllipsize(TextUtils.TruncateAt.END);	 
 			
-			String str_Password			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.password);
-			passwordEditText.setHint(str_Password);
+			passwordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.password));
 			passwordEditText.setGravity(Gravity.RIGHT);
 			passwordEditText.setEllipsize(TextUtils.TruncateAt.END);	 
 			
-			String str_ConfirmPassw			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword);
-			confirmPasswordEditText.setHint(str_ConfirmPassw);
+			confirmPasswordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword));
 			confirmPasswordEditText.setGravity(Gravity.RIGHT);
 			confirmPasswordEditText.setEllipsize(TextUtils.TruncateAt.END);
 				 
 
-			String str_Fname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName);
-			edt_Fname.setHint(str_Fname);
+			edt_Fname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName));
 			edt_Fname.setGravity(Gravity.RIGHT);
 			edt_Fname.setEllipsize(TextUtils.TruncateAt.END);	  
 
-			String str_Lname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName);
-			edt_Lname.setHint(str_Lname);
+			edt_Lname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName));
 			edt_Lname.setGravity(Gravity.RIGHT);
 			edt_Lname.setEllipsize(TextUtils.TruncateAt.END);
 
-			String str_E_mail 			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail);
-			edt_Email.setHint(str_E_mail);
+			edt_Email.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail));
 			edt_Email.setGravity(Gravity.RIGHT);
 			edt_Email.setEllipsize(TextUtils.TruncateAt.END);			 
 			 
@@ -416,31 +403,25 @@ public class ResgisterActivity extends Activity {
 			 mLeftTextView.setVisibility(View.VISIBLE);
 			 mRightTextView.setVisibility(View.GONE);
 			
-			String str_UserName		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId);
-			edt_UserName.setHint(str_UserName);
+			edt_UserName.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.userId));
 			edt_UserName.setGravity(Gravity.LEFT);
 			
 
-			String str_Password			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.password);
-			passwordEditText.setHint(str_Password);
+			passwordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.password));
 			passwordEditText.setGravity(Gravity.LEFT);
 			
-			String str_ConfirmPassw			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword);
-			confirmPasswordEditText.setHint(str_ConfirmPassw);
+			confirmPasswordEditText.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.confirmPassword));
 			confirmPasswordEditText.setGravity(Gravity.LEFT);
 			
 
-			String str_Fname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName);
-			edt_Fname.setHint(str_Fname);
+			edt_Fname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.firstName));
 			edt_Fname.setGravity(Gravity.LEFT);
 
-			String str_Lname	   		= ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName);
-			edt_Lname.setHint(str_Lname);
+			edt_Lname.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.lastName));
 			edt_Lname.setGravity(Gravity.LEFT);
 			
 			
-			String str_E_mail 			= ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail);
-			edt_Email.setHint(str_E_mail);
+			edt_Email.setHint(ArabicUtilities.reshape(AppLanguage.sAppLanguage.e_mail));
 			edt_Email.setGravity(Gravity.LEFT);
 			
 		}
