@@ -40,7 +40,7 @@ public class ResgisterActivity extends Activity {
 	String	str_ErrorCode 		= "", 
 			str_ErrorDescription = "",
 			str_Country 			= "";
-	NetworkCommunicator sNetworkCommunicator;
+	NetworkCommunicator mNetworkCommunicator;
 
 	EditText	edt_UserName,
 				passwordEditText,
@@ -175,7 +175,7 @@ public class ResgisterActivity extends Activity {
 		
 		// Each screen has its own communicator, so a request still running on a screen that was
 		// turned reads its reply from the one that sent it.
-		sNetworkCommunicator = new NetworkCommunicator(getApplicationContext());
+		mNetworkCommunicator = new NetworkCommunicator(getApplicationContext());
 		edt_UserName  		= (EditText)findViewById(R.id.edt_Reg_userName);
 		edt_Fname	   		= (EditText)findViewById(R.id.edt_Reg_Fname);
 		edt_Lname	   		= (EditText)findViewById(R.id.edt_Reg_Lname);
@@ -280,9 +280,9 @@ public class ResgisterActivity extends Activity {
 					b.putString("email", edt_Email.getText().toString());
 					b.putString("country", str_Country);
 
-					if(sNetworkCommunicator.registerNewUser(b)) {
-						str_ErrorCode =  sNetworkCommunicator.mParser.GetErrorCode();
-						String serverReply = sNetworkCommunicator.mParser.GetErrorDescription();
+					if(mNetworkCommunicator.registerNewUser(b)) {
+						str_ErrorCode =  mNetworkCommunicator.mParser.GetErrorCode();
+						String serverReply = mNetworkCommunicator.mParser.GetErrorDescription();
 //						Registration Messages Localization
 						if(serverReply.contains("User has been registered successfully"))
 						{
