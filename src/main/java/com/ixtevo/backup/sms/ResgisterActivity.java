@@ -105,7 +105,7 @@ public class ResgisterActivity extends Activity {
 						public void onDismiss(DialogInterface dialog) {
 
 							ResgisterActivity.this.finish();
-							ResgisterActivity.this.startActivity();
+							ResgisterActivity.this.startMain();
 						}
 					});
 
@@ -328,7 +328,7 @@ public class ResgisterActivity extends Activity {
 	 * FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing Main instance instead of
 	 * stacking a new one.
 	 */
-	private void startActivity() {
+	private void startMain() {
 		Intent intent = new Intent(this, Main.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
