@@ -88,14 +88,14 @@ public class AboutActivity extends Activity {
 		UiUtils.sActiveActivity = this;
 		AppLanguage.sAppLanguage = AppLanguage.getLanguageInstans();
 		
-		TextView tv_ChannelName = (TextView) findViewById(R.id.headerRightTextView);
-		tv_ChannelName.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.about));
+		TextView titleTextView = (TextView) findViewById(R.id.headerRightTextView);
+		titleTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.about));
 		
 		
-		TextView tv_ChannelNumber = (TextView) findViewById(R.id.headerLeftTextView);
+		TextView headerLeftTextView = (TextView) findViewById(R.id.headerLeftTextView);
 		 mLeftImageView = (ImageView) findViewById(R.id.btn_pinlock_Left);
 		  mRightImageView = (ImageView) findViewById(R.id.btn_pinlock_Right);
-		tv_ChannelNumber.setText("");
+		headerLeftTextView.setText("");
 
 		
     	// This runs on every creation, not on every resume.
@@ -138,12 +138,12 @@ public class AboutActivity extends Activity {
 				PinLockSettings.goToLockActivity(mActivity, mContext);
 			}
 		});
-		TextView tv_ChannelName = (TextView) findViewById(R.id.headerRightTextView);
-		tv_ChannelName.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.about));
+		TextView titleTextView = (TextView) findViewById(R.id.headerRightTextView);
+		titleTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.about));
 		
 		
-		TextView tv_ChannelNumber = (TextView) findViewById(R.id.headerLeftTextView);
-		tv_ChannelNumber.setText("");
+		TextView headerLeftTextView = (TextView) findViewById(R.id.headerLeftTextView);
+		headerLeftTextView.setText("");
 
 		TextView tv_Back=(TextView)findViewById(R.id.id_tv_Back);
 		tv_Back.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.back));
