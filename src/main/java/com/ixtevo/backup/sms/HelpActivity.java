@@ -371,7 +371,7 @@ public class HelpActivity extends Activity
     	helpScreenTitleTextView.setText(ArabicUtilities.reshape(ArabicUtilities.reshape(AppLanguage.sAppLanguage.help)));
     	
     	// Set page number
-    	pageNumberTextView.setText(new StringBuilder().append(mPage.getIndex()).append("/").append(4).toString());
+    	pageNumberTextView.setText(mPage.getIndex() + "/4");
     	
        	applicationNameTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mobiBackupv1));
         	   	    	
