@@ -22,13 +22,12 @@ public final class ArabicUtilities
             s = MakeReverse(s);
             String number = "";
             String Out = "";
-            final char[] cs = new char[s.length()];
             final char[] chs = s.toCharArray();
             int i = 0;
             while (i < s.length())
             {
                 if (chs[i] < '0' || chs[i] > '9') {
-                    Out = String.valueOf(Out) + chs[i];
+                    Out = Out + chs[i];
                     ++i;
                 }
                 else
@@ -37,15 +36,14 @@ public final class ArabicUtilities
                     
                     while (i < s.length() && ((chs[i] >= '0' && chs[i] <= '9') || chs[i] == '/'))
                     {
-                        number = String.valueOf(number) + chs[i];
+                        number = number + chs[i];
                         ++i;
                     }
                     number = MakeReverse(number);
-                    Out = String.valueOf(Out) + number;
+                    Out = Out + number;
                 }
             }
-            s = Out;
-            return s;
+            return Out;
         }
         catch (Exception e) {}
         return s;
@@ -122,16 +120,15 @@ public final class ArabicUtilities
     }
     
     /**
-     * Reverses char by char. A null text throws at text.length().
+     * Reverses char by char. A null text throws at text.toCharArray().
      */
     private static final String MakeReverse(final String text)
     {
         String Result = "";
-        char[] Ctext = new char[text.length()];
-        Ctext = text.toCharArray();
+        char[] Ctext = text.toCharArray();
         for (int i = text.length() - 1; i >= 0; --i)
         {
-            Result = String.valueOf(Result) + Ctext[i];
+            Result = Result + Ctext[i];
         }
         return Result;
     }
@@ -144,7 +141,6 @@ public final class ArabicUtilities
                 String Out = In;
                 final char[] chOut = new char[Out.length()];
                 final char[] chIn = In.toCharArray();
-                Out = In;
                 for (int i = 0; i < In.length(); ++i)
                 {
                     if ((chIn[i] >= 'ء' && chIn[i] <= 'ي') || chIn[i] == 'پ' || chIn[i] == 'چ' || chIn[i] == 'ژ' || chIn[i] == 'ک' || chIn[i] == 'گ' || chIn[i] == 'ی' || chIn[i] == 'ۀ')
@@ -191,7 +187,7 @@ public final class ArabicUtilities
                 Out = "";
                 for (int j = 0; j < chOut.length; ++j)
                 {
-                    Out = String.valueOf(Out) + chOut[j];
+                    Out = Out + chOut[j];
                 }
                 ArabicReverse(Out);
                 // A ZWNJ (U+200C) is in neither set, so it has already broken the joining above.
@@ -202,8 +198,7 @@ public final class ArabicUtilities
                 // the same for a medial lam, giving ﻼ.
                 Out = Out.replace(ArabicUtilities.szLamAndAlef, ArabicUtilities.szLa);
                 Out = Out.replace(ArabicUtilities.szLamStickAndAlef, ArabicUtilities.szLaStick);
-                In = Out;
-                return In;
+                return Out;
             }
             catch (Exception e) {
                 // Any failure yields "", not the input. A null In ends here through In.length().
