@@ -156,8 +156,8 @@ public final class ArabicUtilities
                         // Set2 letters never connect to what follows. Example "لا": ل gets no link
                         // before and a link after, so its initial form ﻟ. ا gets a link before and
                         // none after, so its final form ﺎ.
-                        final boolean blLinkAfter = (i == In.length() - 1) ? false : ((isFromTheSet1(chIn[i + 1]) || isFromTheSet2(chIn[i + 1])) ? true : false);
-                        final boolean blLinkBefore = (i == 0) ? false : (isFromTheSet1(chIn[i - 1]) ? true : false);
+                        final boolean blLinkAfter = i != In.length() - 1 && (isFromTheSet1(chIn[i + 1]) || isFromTheSet2(chIn[i + 1]));
+                        final boolean blLinkBefore = i != 0 && isFromTheSet1(chIn[i - 1]);
                         if (j < N_DISTINCT_CHARACTERS)
                         {
                             if (blLinkBefore && blLinkAfter) {
