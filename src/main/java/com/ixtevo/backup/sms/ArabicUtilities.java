@@ -258,15 +258,15 @@ public final class ArabicUtilities
     /**
      * This is lam initial plus alef final, as reshape produces for "لا" at a word start.
      */
-    private static final String szLamAndAlef = new StringBuilder(String.valueOf(Character.toString('\uFEDF'))).append(Character.toString('\uFE8E')).toString();
+    private static final String szLamAndAlef = "\uFEDF\uFE8E";
     /**
      * This is lam medial plus alef final, as reshape produces for "لا" inside a word.
      */
-    private static final String szLamStickAndAlef = new StringBuilder(String.valueOf(Character.toString('\uFEE0'))).append(Character.toString('\uFE8E')).toString();
+    private static final String szLamStickAndAlef = "\uFEE0\uFE8E";
     private static final String szLa = Character.toString('\uFEFB');
     private static final String szLaStick = Character.toString('\uFEFC');
-    private static final String szLamAndAlefWoosim = new StringBuilder(String.valueOf(Character.toString('\u00E1'))).append(Character.toString('\u00BB')).toString();
-    private static final String szLamStickAndAlefWoosim = new StringBuilder(String.valueOf(Character.toString('\u0090'))).append(Character.toString('\u00BB')).toString();
+    private static final String szLamAndAlefWoosim = "\u00E1\u00BB";
+    private static final String szLamStickAndAlefWoosim = "\u0090\u00BB";
     private static final String szLaWoosim = Character.toString('\u00d9');
     private static final String szLaStickWoosim = Character.toString('\u00d9');
     /**
