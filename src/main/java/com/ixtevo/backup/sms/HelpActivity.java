@@ -368,7 +368,7 @@ public class HelpActivity extends Activity
     	
     	
     	//Set Help title
-    	helpScreenTitleTextView.setText(ArabicUtilities.reshape(ArabicUtilities.reshape(AppLanguage.sAppLanguage.help)));
+    	helpScreenTitleTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.help));
     	
     	// Set page number
     	pageNumberTextView.setText(mPage.getIndex() + "/4");
