@@ -31,12 +31,10 @@ public class Share
 	 */
 	private String getshareText(String title, String urlKey)
 	{
-		String text = title 
+		return title 
 		+ "\n" + "\n"
 		+ urlKey + "\n" 
 		+ "\n" + "\n" + "Shared via Smart backup";
-
-		return text;
 	}
 	/**
 	 * Attaches the file when it exists. Otherwise it copies the app_logo.png asset to external
