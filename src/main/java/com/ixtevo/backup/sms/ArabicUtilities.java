@@ -333,13 +333,13 @@ public final class ArabicUtilities
         public char midGlyph;
         public char isoGlyph;
         
-        public struc(final char Character, final char EndGlyph, final char IniGlyph, final char MidGlyph, final char IsoGlyph)
+        public struc(final char character, final char endGlyph, final char iniGlyph, final char midGlyph, final char isoGlyph)
         {
-            this.character = Character;
-            this.endGlyph = EndGlyph;
-            this.iniGlyph = IniGlyph;
-            this.midGlyph = MidGlyph;
-            this.isoGlyph = IsoGlyph;
+            this.character = character;
+            this.endGlyph = endGlyph;
+            this.iniGlyph = iniGlyph;
+            this.midGlyph = midGlyph;
+            this.isoGlyph = isoGlyph;
         }
     }
     public static final Typeface GetFarsiFont(final Context act)
