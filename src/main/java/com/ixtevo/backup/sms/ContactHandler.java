@@ -156,7 +156,7 @@ public class ContactHandler {
 	public static int INCREMENT_IN_PROGRESSBAR = 1;
 	private static boolean STOP_THREAD = false; 
 
-	public void keepSmssByChunksAndSaveOnServer() {
+	public void keepSmsByChunksAndSaveOnServer() {
 		PowerServiceController.sereenDimLock(mActivity);
 
 		UiUtils.setIsAnyProcessIsRunning(mContext, true);
@@ -296,7 +296,7 @@ public class ContactHandler {
 			break;
 
 		case R.string.uploadByChunks:
-			keepSmssByChunksAndSaveOnServer();
+			keepSmsByChunksAndSaveOnServer();
 			break;
 		/* Show network error message/dialog to user */
 		case NETWORK_ERROR_MESSAGE:
@@ -682,7 +682,7 @@ public class ContactHandler {
 			unMarkAllSms();
 			break;
 		case R.string.retrieveByChunks:
-			getSmsByChunksAndSaveOnContactBook();
+			getSmsByChunksAndSaveOnPhone();
 			break;
 
 		case NETWORK_ERROR_MESSAGE:
@@ -738,7 +738,7 @@ public class ContactHandler {
 		}
 	};
 
-	public void getSmsByChunksAndSaveOnContactBook() {
+	public void getSmsByChunksAndSaveOnPhone() {
 		UiUtils.setIsAnyProcessIsRunning(mContext, true);
 		PowerServiceController.sereenDimLock(mActivity);
 		STOP_THREAD = false;
@@ -1281,7 +1281,7 @@ public class ContactHandler {
 					for (int count = mStartItems; count < mTotalItems && !mStopAllThreads && !mBreak; count++) {
 						mProgressDialog.setProgress(count + 1);
 						try {
-							SMSReadWrite objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
+							SMSReadWrite objSmsRw = mObjSms.getSomeSmsInfoById(mSmsIdList.get(count));
 							Bundle bndl = new Bundle();
 							bndl.putString("address", objSmsRw.getAddress());
 							bndl.putString("date", objSmsRw.getmDate());
@@ -1457,7 +1457,7 @@ public class ContactHandler {
 							&& !mBreak; count++) {
 						mProgressDialog.setProgress(count + 1);
 						try {
-							SMSReadWrite objSmsRw = mObjSms.getSomeContactInfoById(mSmsIdList.get(count));
+							SMSReadWrite objSmsRw = mObjSms.getSomeSmsInfoById(mSmsIdList.get(count));
 							Bundle bndl = new Bundle();
 							bndl.putString("address", objSmsRw.getAddress());
 							bndl.putString("date", objSmsRw.getmDate());

@@ -430,7 +430,7 @@ public class CustomList extends ListActivity
 										// The processing dialog is closed before the chunked
 										// upload starts.
 										stop_ProgressDialog(); 
-										objContactHandler.keepSmssByChunksAndSaveOnServer();
+										objContactHandler.keepSmsByChunksAndSaveOnServer();
 									}
 									else 
 									{

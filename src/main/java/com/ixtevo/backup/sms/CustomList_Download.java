@@ -525,7 +525,7 @@ public class CustomList_Download extends ListActivity {
 										break;
 								}
 								// Retrieve the marked SMS in chunks and save them
-								objContactHandler.getSmsByChunksAndSaveOnContactBook();
+								objContactHandler.getSmsByChunksAndSaveOnPhone();
 							}
 							else
 							{

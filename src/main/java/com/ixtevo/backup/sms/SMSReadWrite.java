@@ -267,7 +267,7 @@ public class SMSReadWrite{
 	 * Returns a new instance that carries only the Address and mDate of the message with this _id.
 	 * An id with no row makes getString throw, and the exception reaches the caller.
 	 */
-	public SMSReadWrite getSomeContactInfoById(String smsId) throws Exception {
+	public SMSReadWrite getSomeSmsInfoById(String smsId) throws Exception {
 		SMSReadWrite objSms = new SMSReadWrite(at_AppActivity, ct_AppContext);
 		Cursor c = null;
 		try {
