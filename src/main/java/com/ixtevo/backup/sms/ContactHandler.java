@@ -1093,7 +1093,7 @@ public class ContactHandler {
 		builder.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.uploadSMS));
 		builder.setMessage(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoUploadSMS));
 		builder.setPositiveButton(
-				ArabicUtilities.reshape(ArabicUtilities.reshape(AppLanguage.sAppLanguage.upload)),
+				ArabicUtilities.reshape(AppLanguage.sAppLanguage.upload),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						show_ProgressDialog(ArabicUtilities.reshape(AppLanguage.sAppLanguage.processing));
@@ -1591,7 +1591,7 @@ public class ContactHandler {
 		builder.setTitle(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieveSMS));
 		builder.setMessage(ArabicUtilities.reshape(AppLanguage.sAppLanguage.itMayTakeTimetoRetrieveSMS));
 		builder.setPositiveButton(
-				ArabicUtilities.reshape(ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieve)),
+				ArabicUtilities.reshape(AppLanguage.sAppLanguage.retrieve),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						show_ProgressDialog(ArabicUtilities.reshape(AppLanguage.sAppLanguage.processing));
