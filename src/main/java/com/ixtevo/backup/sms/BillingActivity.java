@@ -98,7 +98,7 @@ public class BillingActivity extends Activity
 		
 	    	mBillingListView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[]{ Color.TRANSPARENT,0xFFFB8200,Color.TRANSPARENT }));
 			mBillingListView.setDividerHeight(1);
-			mBillingListView.setCacheColorHint(0);
+			mBillingListView.setCacheColorHint(Color.TRANSPARENT);
 			mBillingListView.setAdapter(adapter);   		    			
 	   	}
 	    else			 	
@@ -109,7 +109,7 @@ public class BillingActivity extends Activity
 		
 		mBillingListView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,new int[]{ Color.TRANSPARENT,0xFFFB8200,Color.TRANSPARENT }));		
 		mBillingListView.setDividerHeight(1);
-		mBillingListView.setCacheColorHint(0);
+		mBillingListView.setCacheColorHint(Color.TRANSPARENT);
 		mBillingListView.setAdapter(adapter);  	    					 		
 	    }  		
 		// This does nothing unless the main activity is alive.
