@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,12 +93,12 @@ public class BillingHistoryActivity extends Activity {
 		mAdapter = new BillingHistoryAdapter();
 		// Divider fades from transparent at both ends to the opaque color in the middle, drawn one
 		// pixel high.
-		int[] colors = { 0, 0xFFFB8200, 0 };
+		int[] colors = { Color.TRANSPARENT, 0xFFFB8200, Color.TRANSPARENT };
 		mBillingListView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
 		mBillingListView.setDividerHeight(1);
 		// A transparent cache color hint keeps the window background visible behind the list while
 		// it scrolls.
-		mBillingListView.setCacheColorHint(0);
+		mBillingListView.setCacheColorHint(Color.TRANSPARENT);
 		mBillingListView.setAdapter(mAdapter);
 		getBillingHistory();
 	}
