@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtevo.backup.sms.en.R;
+import com.ixtevo.backup.sms.marketbilling.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class BillingHistoryActivity extends Activity {
 	private Context mContext;
 	private List<BillingInfo> mBillingHistoryItems = new ArrayList<BillingInfo>();
 	private BillingHistoryAdapter mAdapter;
-	private int mResultCode = 11;
+	private int mResultCode = Constants.ResultCode.FAILED;
 	BillingHistoryTask mBillingHistoryTask;
 	private TextView mLeftTextView;
 	private TextView mRightTextView;
