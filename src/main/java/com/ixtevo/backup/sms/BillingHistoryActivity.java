@@ -76,8 +76,8 @@ public class BillingHistoryActivity extends Activity {
 		mActivity = this;
 		mBillingHistoryLayout = (LinearLayout) findViewById(R.id.packagesLayout);
 		mEmptyBillingHistoryLayout = (LinearLayout) findViewById(R.id.emptyPackagesLayout);
-		TextView mEmptyTextView = (TextView) findViewById(R.id.loadingTextView);
-		mEmptyTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mNoBillingHistoryFound));
+		TextView emptyTextView = (TextView) findViewById(R.id.loadingTextView);
+		emptyTextView.setText(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mNoBillingHistoryFound));
 		// The view with id loadingProgressBar is the retry button on the empty layout. Clicking it
 		// restarts the fetch.
 		Button retryButton = (Button) findViewById(R.id.loadingProgressBar);
