@@ -125,7 +125,7 @@ public class BillingHistoryActivity extends Activity {
 		// Kept in mProgDialog so stopProgressDialog can dismiss it from onPostExecute.
 		mProgDialog = ProgressDialog
 				.show(mContext, ArabicUtilities.reshape(AppLanguage.sAppLanguage.mbillinghistory),
-						(ArabicUtilities.reshape(AppLanguage.sAppLanguage.mLoadingHistory)));
+						ArabicUtilities.reshape(AppLanguage.sAppLanguage.mLoadingHistory));
 		mProgDialog.show();
 
 	}
