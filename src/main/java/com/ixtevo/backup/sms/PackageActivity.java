@@ -999,7 +999,7 @@ public class PackageActivity extends Activity
     	
         public ContactsPackagesAdapter(Context context) { 
             // Cache the LayoutInflate to avoid asking for a new one each time.
-        	mInflater =(LayoutInflater)(getSystemService(Context.LAYOUT_INFLATER_SERVICE)); 
+        	mInflater =(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
         }
         
         /**
@@ -1107,7 +1107,7 @@ public class PackageActivity extends Activity
                 holder = (ViewHolder) convertView.getTag();
             }
     	        
-    		Package pkg = (Package)mPackages.get(position);
+    		Package pkg = mPackages.get(position);
     		holder.packageTitleTextView.setText(ArabicUtilities.reshape(pkg.getPackageName()));
     		holder.packageDescTextView.setText(ArabicUtilities.reshape(pkg.getPackageDescription()));
     		holder.packagePriceTextView.setText("$" + pkg.getPrice());
