@@ -196,8 +196,8 @@ public class PackageActivity extends Activity
 		String classsName_ = UiUtils.sActiveActivity.getClass().getSimpleName() ;
 		if (classsName_.equalsIgnoreCase("Main"))
 		{
-			Main pckgActivity_ = (Main)UiUtils.sActiveActivity ;
-			pckgActivity_.displayDialog(title,body);
+			Main mainActivity_ = (Main)UiUtils.sActiveActivity ;
+			mainActivity_.displayDialog(title,body);
 		}
 		else if (classsName_.equalsIgnoreCase("ExploreMainView"))
 		{
