@@ -951,13 +951,13 @@ public class PackageActivity extends Activity
      * Only one progress dialog exists at a time. A call while one is showing keeps the first
      * message, and exceptions from show are swallowed.
      */
-    private void show_ProgressDialog(String locationFlag_) 
+    private void show_ProgressDialog(String message_) 
 	{
 		try
 		{	
 			if(!isProgressDialogActive)
 			{
-				mProgDialog = ProgressDialog.show(mContext, "", locationFlag_);
+				mProgDialog = ProgressDialog.show(mContext, "", message_);
 				isProgressDialogActive = true;
 			}
 		}
